@@ -1,0 +1,8 @@
+package com.eb.search.mid;
+
+/**
+ * Search result element that identifies a document.
+ */
+public interface DocID extends SearchResultElt {
+
+}

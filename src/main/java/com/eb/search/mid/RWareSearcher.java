@@ -1,0 +1,8 @@
+package com.eb.search.mid;
+
+/**
+ * Adds no methods beyond the query-tree document search.
+ */
+public interface RWareSearcher extends DocsForQueryTreeSearcher {
+
+}

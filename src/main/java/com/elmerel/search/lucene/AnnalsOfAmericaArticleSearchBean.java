@@ -1,0 +1,71 @@
+package com.elmerel.search.lucene;
+
+import com.elmerel.content.identifier.AnnalsOfAmericaIdentifier;
+import com.elmerel.contentfactory.ContentFactory;
+import com.elmerel.contentfactory.proxy.HttpProxyContentFactory;
+import com.elmerel.contentfactory.proxy.serialized.SerializedReader;
+import com.elmerel.contentfactory.proxy.serialized.SerializedWriter;
+import com.elmerel.search.SearchConfigurator;
+import com.elmerel.search2.core.HitList;
+import com.elmerel.search2.core.QueryDescriptor;
+
+import java.net.MalformedURLException;
+
+/**
+ * Simple bean for searching Annals of America articles
+ */
+public class AnnalsOfAmericaArticleSearchBean extends LuceneSearchBean {
+
+	/**
+	 * @see com.elmerel.search.lucene.LuceneSearchBean#createFactory()
+	 */
+	protected ContentFactory createFactory() {
+		ContentFactory factory = null;
+		try {
+			if (_log.isDebugEnabled())
+				_log.debug("Creating HttpProxyContentFactory with URL: " + SearchConfigurator.getInstance().getAnnalsOfAmericaArticleSearchUrl());
+			factory = new HttpProxyContentFactory(SearchConfigurator.getInstance().getAnnalsOfAmericaArticleSearchUrl());
+			((HttpProxyContentFactory) factory).setReader(new SerializedReader());
+			((HttpProxyContentFactory) factory).setWriter(new SerializedWriter());
+		} catch (MalformedURLException urlX) {
+			_log.error("the AnnalsOfAmericaArticle search URL is invalid", urlX);
+		}
+
+		return factory;
+	}
+
+	/**
+	 * @see com.elmerel.search.lucene.LuceneSearchBean#search(String, int)
+	 */
+	public void search(String query, int offset) throws Exception {
+		if (query != null) {
+			QueryDescriptor qd = new QueryDescriptor(query, "iguide", offset, getLimit());
+			_hitList = (HitList) getFactory().getContentElement(qd);
+			
+			// Only the current window of hits is copied into the ids, not the total count. Each
+			// hit must be an AnnalsOfAmericaIdentifier or the cast throws ClassCastException.
+			_ids = new int [_hitList.getWindowSize()];
+			for (int i = 0; i < _hitList.getWindowSize(); i++) {
+				AnnalsOfAmericaIdentifier result = (AnnalsOfAmericaIdentifier) _hitList.getLocalHit(i); 
+				_ids[i] = result.getAnnalsOfAmericaId();
+			}
+		}
+	}
+
+	/**
+	 * @return Integer indicating the total # of replies from the search engine
+	 */
+	public int getTotalResultCount() {
+		return _hitList.getTotalHitCount();
+	}
+
+	/**
+	 * @return integer array of the Annals of America IDs of the results
+	 */
+	public int[] getSearchResultIds() {
+		return _ids;
+	}
+
+	private int[] _ids = null;
+	private HitList _hitList = null;
+}
