@@ -1402,9 +1402,9 @@ public class IMARSSearchImpl extends BaseSearch implements IMARSSearch
     public IndexEntryStructure getIndexEntryStructure(int indexEntryID,
         SearchRequest r) throws SearchException
     {
-        return (IndexEntryStructure) IndexEntryStructure.indexEntryForMIID(
-            indexEntryID,
-            r);
+        IndexEntryStructure structure = new IndexEntryStructure(indexEntryID);
+        structure.setSearchRequest(r);
+        return structure;
     }
 
     public String getTopicMapXMLForIndexEntry(int indexEntryID, SearchRequest r)
