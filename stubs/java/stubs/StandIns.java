@@ -28,6 +28,8 @@ public class StandIns {
     public static final int[] QUERY_SERVER_PORTS = {8093, 8094};
 
     private static QueryServerStandIn[] queryServers;
+    private static HttpServer http;
+    private static ContentSearchServer contentSearch;
 
     /** Starts the stand-ins once in this JVM and gives the query servers. */
     public static synchronized QueryServerStandIn[] start() throws Exception {
@@ -43,8 +45,9 @@ public class StandIns {
             connection.close();
         }
 
-        HttpServer http = HttpServer.create(new InetSocketAddress("localhost", HTTP_PORT), 0);
-        http.createContext(ContentSearchServer.PATH, new ContentSearchServer(new Documents("stubs/data/content-search.txt")));
+        http = HttpServer.create(new InetSocketAddress("localhost", HTTP_PORT), 0);
+        contentSearch = new ContentSearchServer(new Documents("stubs/data/content-search.txt"));
+        setContentSearchAnswering(true);
         http.createContext(EbscoResultsService.PATH, new EbscoResultsService(new Documents("stubs/data/ebsco.txt")));
         http.start();
 
@@ -56,6 +59,15 @@ public class StandIns {
         }
         queryServers = servers;
         return servers;
+    }
+
+    /** Lets a test take the content search server away (every search then answers 404) and back. */
+    public static synchronized void setContentSearchAnswering(boolean answering) {
+        if (answering) {
+            http.createContext(ContentSearchServer.PATH, contentSearch);
+        } else {
+            http.removeContext(ContentSearchServer.PATH);
+        }
     }
 
     public static void main(String[] args) throws Exception {

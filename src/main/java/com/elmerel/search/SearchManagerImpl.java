@@ -177,6 +177,7 @@ public class SearchManagerImpl {
 
             if (luceneArticles != null) {
                 all.append(luceneArticles, false, type, 3);
+                all.setMaxAvailableDocs(luceneArticles.getTotalAvailableDocs());
             }
 
             // Place into the Result Sets

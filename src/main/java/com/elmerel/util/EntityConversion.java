@@ -64,10 +64,11 @@ public class EntityConversion {
 			if (sValue != null && sValue.trim().length() != 0) {
 				// The whole "&name;" span is replaced. For example, "a&eacute;b" becomes "aeb".
 				ssgml = ssgml.substring(0, iAmp) + sValue + ssgml.substring(iSemi + 1);
-				// Points at the last character of the inserted text, so the next search starts
-				// inside the new value. In "a&eacute;b", iAmp is 1 and the value is "e", so iSemi
-				// becomes 1 and the next search for '&' starts at index 1 of "aeb".
-				iSemi = iAmp - 1 + sValue.length();
+				// Points just past the inserted text, so the next search starts after the new
+				// value. In "a&eacute;b", iAmp is 1 and the value is "e", so iSemi becomes 2 and
+				// the next search for '&' starts at index 2 of "aeb"; the "&" that "&amp;" gives
+				// is not taken for a new entity.
+				iSemi = iAmp + sValue.length();
 			} else {			
 				// Could not find 'name'. remove it.			
 				ssgml = ssgml.substring(0, iAmp) + ssgml.substring(iSemi + 1);
@@ -435,9 +436,7 @@ public class EntityConversion {
 		h.put("amacracute", "a");
 		h.put("amacrbreve", "a");
 		h.put("amacr", "a");
-		// This key ends in ';'. Names passed to the lookup never include the ';', since the
-		// substring stops before it.
-		h.put("amp;", "&");
+		h.put("amp", "&");
 		h.put("ancor1", "");
 		h.put("ancor2", "");
 		h.put("and", "");
@@ -472,7 +471,7 @@ public class EntityConversion {
 		h.put("brm1", "");
 		h.put("brm2", "");
 		h.put("brmark", "");
-		h.put("brvbar;", "|");
+		h.put("brvbar", "|");
 		h.put("bslash", "b");
 		h.put("bull", "");
 		h.put("byzcur1", "");
@@ -495,7 +494,7 @@ public class EntityConversion {
 		h.put("ccirc", "c");
 		h.put("cdot", "c");
 		h.put("cedi", "");
-		h.put("cedil;", ",");
+		h.put("cedil", ",");
 		h.put("centralclosevow", "");
 		h.put("cent", "c");
 		h.put("chacek", "c");
@@ -524,7 +523,7 @@ public class EntityConversion {
 		h.put("csubcomma", "c");
 		h.put("csubdot", "c");
 		h.put("cup", "");
-		h.put("curren;", "x");
+		h.put("curren", "x");
 		h.put("cuthfcircmus", "");
 		h.put("cuttime", "");
 		h.put("dagger", "");
@@ -592,9 +591,9 @@ public class EntityConversion {
 		h.put("flat", "");
 		h.put("florin", "");
 		h.put("forall", "");
-		h.put("frac12;", "1/2");
-		h.put("frac14;", "1/4");
-		h.put("frac34;", "3/4");
+		h.put("frac12", "1/2");
+		h.put("frac14", "1/4");
+		h.put("frac34", "3/4");
 		h.put("fracbar", "");
 		h.put("fsubdot", "f");
 		h.put("ftilde", "f");
@@ -768,7 +767,7 @@ public class EntityConversion {
 		h.put("mdash", "");
 		h.put("mdot", "m");
 		h.put("mercury", "");
-		h.put("micro;", "u");
+		h.put("micro", "u");
 		h.put("middot", "");
 		h.put("minfring", "m");
 		h.put("minim", "");
@@ -783,9 +782,7 @@ public class EntityConversion {
 		h.put("nacute", "n");
 		h.put("nasalhfopenfrvl", "");
 		h.put("natur", "");
-		// This key also ends in ';', like "amp;". Its value is a single space, which the trim
-		// check in the callers treats as empty.
-		h.put("nbsp;", " ");
+		h.put("nbsp", " ");
 		h.put("ncedil", "n");
 		h.put("ndash", "");
 		h.put("ndot", "n");
@@ -838,8 +835,8 @@ public class EntityConversion {
 		h.put("omicron", "");
 		h.put("oplus", "");
 		h.put("or", "");
-		h.put("ordf;", "a");
-		h.put("ordm;", "o");
+		h.put("ordf", "a");
+		h.put("ordm", "o");
 		h.put("oslash", "o");
 		h.put("osubdot", "o");
 		h.put("otilde", "o");
@@ -926,7 +923,7 @@ public class EntityConversion {
 		h.put("sharp", "");
 		h.put("shinfmacr", "s");
 		h.put("shookl", "s");
-		h.put("shy;", "");
+		h.put("shy", "");
 		h.put("sigmav", "");
 		h.put("sigma", "");
 		h.put("sime", "");
@@ -952,9 +949,9 @@ public class EntityConversion {
 		h.put("summation", "");
 		h.put("sum", "");
 		h.put("sun", "");
-		h.put("sup1;", "1");
-		h.put("sup2;", "2");
-		h.put("sup3;", "3");
+		h.put("sup1", "1");
+		h.put("sup2", "2");
+		h.put("sup3", "3");
 		h.put("supe", "");
 		h.put("sup", "");
 		// Some values are single-letter look-alikes rather than transliterations.

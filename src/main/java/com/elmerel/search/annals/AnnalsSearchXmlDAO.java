@@ -174,7 +174,7 @@ public class AnnalsSearchXmlDAO {
 				// Rows arrive in database order, so each row's XML is stored on its article first
 				// and written out in Lucene order by the loop after this one.
 				while (srs.next()) {
-					Clob xml_toc = srs.getClob("xml_first_para");
+					Clob xml_toc = srs.getClob("xml_content");
 					if (xml_toc == null)
 						continue;
 					_xml_toc.setLength(0);

@@ -53,7 +53,7 @@ public class ArticleResultSetImpl extends DocResultSetImpl implements ArticleRes
      */
     public void addDocID(String id, ContentType type, String heur){
         Article obj = null;
-        if(!type.equals(ContentType.OEC_SECTIONED_XML))
+        if(!isOecArticle(type))
             obj = new ArticleImpl(id, type, 0);
         else
             obj = new EBArticleImpl(id, type, 0);
@@ -70,7 +70,7 @@ public class ArticleResultSetImpl extends DocResultSetImpl implements ArticleRes
         // EB_ARTICLES ids are also turned into OEC_SECTIONED_XML articles and trimmed; the lookup
         // key is the untrimmed id, so ids with spaces are not found by their trimmed form.
         if(!id.getContentType().equals(ContentType.OEC_SECTIONED_XML) && !id.getContentType().equals(ContentType.EB_ARTICLES))
-            obj = new ArticleImpl(id.getID(), id.getContentType(), 0);
+            obj = isOecArticle(id.getContentType()) ? new EBArticleImpl(id.getID(), id.getContentType(), 0) : new ArticleImpl(id.getID(), id.getContentType(), 0);
         else
             obj = new EBArticleImpl(id.getID().trim(), ContentType.OEC_SECTIONED_XML, 0);
         super.addDocID(obj);
@@ -80,6 +80,14 @@ public class ArticleResultSetImpl extends DocResultSetImpl implements ArticleRes
     }
 
 
+
+    /**
+     * The types whose articles ContentManagerImpl fills as OEC articles (EBArticleImpl).
+     */
+    private static boolean isOecArticle(ContentType type){
+        return type.equals(ContentType.OEC_SECTIONED_XML) || type.equals(ContentType.EB_ARTICLES) || type.equals(ContentType.EBKIDS)
+            || type.equals(ContentType.EBI_ARTICLES) || type.equals(ContentType.GEN1);
+    }
 
     public void append(ArticleResultSet articleSet, boolean allowDuplicates){
         int newArticleCount = articleSet.getNumDocIDs();

@@ -222,13 +222,13 @@ public class ContentManagerImpl extends BaseSearch
 			stmt = connection.prepareStatement(sql.toString());
 			for (int i = 0, idx = 0; i < numDocs; i++)
 			{
-				Article art = (Article) articles.getArticle(i);									
+				EBArticleImpl art = (EBArticleImpl) articles.getArticle(i);
 				try
 				{
 					// An article whose attributes are missing or non-numeric is skipped without
 					// advancing idx, so its two parameters are never bound and the query fails.
-					int articleID = Integer.parseInt(art.getArticleAttribute("article_id"));
-					int tocID = Integer.parseInt(art.getArticleAttribute("toc_id"));			
+					int articleID = Integer.parseInt(art.getAttribute("article_id"));
+					int tocID = Integer.parseInt(art.getAttribute("toc_id"));			
 					stmt.setInt(++idx, tocID);
 					stmt.setInt(++idx, articleID);
 				}
@@ -276,7 +276,7 @@ public class ContentManagerImpl extends BaseSearch
 		buf.append("<titltxt>test title</titltxt>");
 		buf.append("</title>");
 		buf.append("<firstart id=\"4792\"><thumbcap>Test thumbcap</thumbcap><thumbcred>Pat Sample</thumbcred>");
-		buf.append("<asset id=\"7337\" hgt=\"202\" wdth=\"400\" thumbwdth=\"100\" thumbhgt=\"51\"tmstp=\"09-mar-02\"mediatype=\"Photograph\"bintype=\"2\" filename=\"cheeta001.jpg\" />");
+		buf.append("<asset id=\"7337\" hgt=\"202\" wdth=\"400\" thumbwdth=\"100\" thumbhgt=\"51\" tmstp=\"09-mar-02\" mediatype=\"Photograph\" bintype=\"2\" filename=\"cheeta001.jpg\" />");
 		buf.append("</firstart><body>Test Body</body></firstparagraph>");
 		return buf.toString();
 	}	

@@ -50,5 +50,10 @@ public class LuceneSearchBeanFactory
         _searchBeans.put(ContentType.GEN2, new AnnalsOfAmericaArticleSearchBean());
         _searchBeans.put(ContentType.GEN3, new AnnalsOfAmericaVastVideoSearchBean());
         _searchBeans.put(ContentType.GEN4, new AnnalsOfAmericaImageSearchBean());
+        _searchBeans.put(ContentType.EB_ARTICLES, new EBArticleSearchBean());
+        _searchBeans.put(ContentType.EBI_ARTICLES, new EBIArticleSearchBean());
+        _searchBeans.put(ContentType.EBKIDS, new EBKArticleSearchBean());
+        _searchBeans.put(ContentType.VASTVIDEO, new VastVideoSearchBean());
+        _searchBeans.put(ContentType.GEN1, new ConciseSearchBean());
     }
 }
