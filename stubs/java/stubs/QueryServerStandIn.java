@@ -37,6 +37,7 @@ public class QueryServerStandIn implements Runnable {
     private final ServerSocket server;
     private final Documents documents;
     private int requests;
+    private Thread thread;
 
     public QueryServerStandIn(int port, Documents documents) throws IOException {
         this.server = new ServerSocket(port, 50, InetAddress.getByName("localhost"));
@@ -44,9 +45,15 @@ public class QueryServerStandIn implements Runnable {
     }
 
     public void start() {
-        Thread thread = new Thread(this, "query server stand-in " + server.getLocalPort());
+        thread = new Thread(this, "query server stand-in " + server.getLocalPort());
         thread.setDaemon(true);
         thread.start();
+    }
+
+    /** Stops listening; returns once the port is free. */
+    public void stop() throws IOException, InterruptedException {
+        server.close();
+        thread.join();
     }
 
     /** How many searches this server has answered. */

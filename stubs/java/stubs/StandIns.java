@@ -3,6 +3,7 @@ package stubs;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileReader;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -28,6 +29,7 @@ public class StandIns {
     public static final int[] QUERY_SERVER_PORTS = {8093, 8094};
 
     private static QueryServerStandIn[] queryServers;
+    private static Documents queryServerDocuments;
     private static HttpServer http;
     private static ContentSearchServer contentSearch;
 
@@ -51,14 +53,22 @@ public class StandIns {
         http.createContext(EbscoResultsService.PATH, new EbscoResultsService(new Documents("stubs/data/ebsco.txt")));
         http.start();
 
-        Documents queryServerDocuments = new Documents("stubs/data/query-server.txt");
-        QueryServerStandIn[] servers = new QueryServerStandIn[QUERY_SERVER_PORTS.length];
-        for (int i = 0; i < servers.length; i++) {
-            servers[i] = new QueryServerStandIn(QUERY_SERVER_PORTS[i], queryServerDocuments);
-            servers[i].start();
+        queryServerDocuments = new Documents("stubs/data/query-server.txt");
+        queryServers = new QueryServerStandIn[QUERY_SERVER_PORTS.length];
+        setQueryServersListening(true);
+        return queryServers;
+    }
+
+    /** Lets a test stop the query servers and start them again on the same ports. */
+    public static synchronized void setQueryServersListening(boolean listening) throws IOException, InterruptedException {
+        for (int i = 0; i < queryServers.length; i++) {
+            if (listening) {
+                queryServers[i] = new QueryServerStandIn(QUERY_SERVER_PORTS[i], queryServerDocuments);
+                queryServers[i].start();
+            } else {
+                queryServers[i].stop();
+            }
         }
-        queryServers = servers;
-        return servers;
     }
 
     /** Lets a test take the content search server away (every search then answers 404) and back. */

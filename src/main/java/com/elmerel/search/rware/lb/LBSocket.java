@@ -56,6 +56,11 @@ public class LBSocket extends Socket
    */
   public void close() throws IOException
   {
+    // Closing the socket's streams closes the socket too, so only the first call counts.
+    if (isClosed())
+    {
+      return;
+    }
     // Must be set before closeSocket, which reads both timestamps to update the moving average and
     // the logs.
     this.closedTimestamp = System.currentTimeMillis();
