@@ -75,6 +75,10 @@ public class BoldQueryTagLib extends BodyTagSupport
       // Adds the rest of the input after the last pair.
       result.append(input.substring(oldend));
     }
+    else {
+      // No marked section: nothing is bolded and the input stays as it is.
+      result.append(input);
+    }
 
     return result.toString();
   }

@@ -79,7 +79,7 @@ public class BOLSESearchBean extends SearchBaseBean {
         return largeColumnWidth;
     }
 
-    public int getMedColumnWidth() {
+    public int getMediumColumnWidth() {
         return medColumnWidth;
     }
 }
