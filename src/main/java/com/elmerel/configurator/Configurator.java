@@ -12,7 +12,7 @@ public final class Configurator extends BaseConfigurator {
 
     public final static String OEC_DB_URL_PROP = "com.elmerel.oec.sql.dbURL";
     public final static String AKAMAI_ENABLED_PROP = "com.elmerel.akamai.enabled";
-    public final static String BRITANNICA_HOST_NAME_PROP = "com.elmerel.britannica.hostName";
+    public final static String SITE_HOST_NAME_PROP = "com.elmerel.site.hostName";
     public final static String CACHE_HOST_NAME_PROP = "com.elmerel.cache.hostName";
     public final static String STYLESHEET_CACHE_REVALIDATING_PROP = "com.elmerel.stylesheet.cache.revalidating";
 
@@ -29,7 +29,7 @@ public final class Configurator extends BaseConfigurator {
     }
 
     public String getBritannicaHostName() {
-        return getProperty(BRITANNICA_HOST_NAME_PROP);
+        return getProperty(SITE_HOST_NAME_PROP);
     }
 
     public String getCacheHostName() {

@@ -64,7 +64,7 @@ public class SearchPagesIT {
         assertTrue(html, html.contains("&lt;totalHits>2&lt;/totalHits>&lt;records>&lt;record id=\"E1004\">"));
         assertFalse(html, html.contains("E1003"));
 
-        html = WebappClient.get("/ebsco.jsp?dbase=mas&term=zebra&gradeMin=3&gradeMax=8");
+        html = WebappClient.get("/ebsco.jsp?dbase=mas&term=civil+war&gradeMin=7&gradeMax=10");
         assertTrue(html, html.contains("<p>hasResults: false</p>"));
     }
 }
