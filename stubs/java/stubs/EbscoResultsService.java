@@ -46,11 +46,13 @@ public class EbscoResultsService implements HttpHandler {
             List<String[]> hits = new ArrayList<String[]>();
             List<String> termWords = Documents.words(params.get("term"));
             boolean ranged = params.containsKey("gradeMin") && params.containsKey("gradeMax");
+            int gradeMin = ranged ? Integer.parseInt(params.get("gradeMin")) : Integer.MIN_VALUE;
+            int gradeMax = ranged ? Integer.parseInt(params.get("gradeMax")) : Integer.MAX_VALUE;
             for (Documents.Document record : documents.collection(params.get("dbase"))) {
                 String[] gradeAndTitle = record.text.split("\\|", 2);
                 int grade = Integer.parseInt(gradeAndTitle[0]);
                 if (!termWords.isEmpty() && Documents.words(gradeAndTitle[1]).containsAll(termWords)
-                    && (!ranged || grade >= Integer.parseInt(params.get("gradeMin")) && grade <= Integer.parseInt(params.get("gradeMax")))) {
+                    && grade >= gradeMin && grade <= gradeMax) {
                     hits.add(new String[] {record.id, gradeAndTitle[1]});
                 }
             }
