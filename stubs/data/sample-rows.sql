@@ -46,7 +46,11 @@ INSERT INTO oecx_section VALUES (7001, 'lincoln-1', 1);
 INSERT INTO oecx_section VALUES (7003, 'civilwar-1', 1);
 INSERT INTO oecx_index_entry VALUES (9001, 1001, 7001, 501, 601, 'Lincoln, Abraham',
   '<index_entry><headword>Lincoln, Abraham</headword><biography>Sixteenth president of the United States (1861&ndash;65).</biography></index_entry>',
-  '<topicmap><topicType name="Biography"/><topicType name="Politics &mdash; United States"/><topicType name="Discard"/></topicmap>');
+  '<topicmap>
+  <topicType name="Biography"/>
+  <topicType name="Politics &mdash; United States"/>
+  <topicType name="Discard"/>
+</topicmap>');
 INSERT INTO oecx_index_entry VALUES (9002, 1005, 7003, 502, 602, 'Civil War, American',
   '<index_entry><headword>Civil War, American</headword><summary>War between the Union and the Confederacy.</summary></index_entry>',
   '<topicmap><topicType name="Military history"/><topicType name="Reconstruction"/></topicmap>');

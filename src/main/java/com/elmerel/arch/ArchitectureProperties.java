@@ -33,7 +33,7 @@ public class ArchitectureProperties {
     }
 
     /** The Singleton pattern functionality */
-    public static ArchitectureProperties instance() {
+    public static synchronized ArchitectureProperties instance() {
         if ( _instance == null ) {
             _instance = new ArchitectureProperties();
         }
@@ -41,7 +41,7 @@ public class ArchitectureProperties {
     }
 
     /** Return a property value as a java.lang.String */
-    public static String getProperty(String propName) {
+    public static synchronized String getProperty(String propName) {
         if ( _instance == null ) {
             // get all properties from the files only once:
             if ( _log.isDebugEnabled() ) _log.debug( "property " + propName + " is being loaded." );
@@ -49,6 +49,7 @@ public class ArchitectureProperties {
             String files = SearchConfigurator.getInstance().getImarsPropertiesFiles();
 
             StringTokenizer st = new StringTokenizer( files.trim(), "|", false );
+            instance(); // the map exists even when no file is listed
 
             while ( st.hasMoreTokens() ) {
                 String propFileLocation = null;
@@ -141,8 +142,11 @@ public class ArchitectureProperties {
             if ( in == null ) {
                 throw new IOException( "Could not find property file in classpath: " + fileName );
             } else {
-                temp.load( in );
-                in.close();
+                try {
+                    temp.load( in );
+                } finally {
+                    in.close();
+                }
                 in = null;
             }
         }

@@ -194,7 +194,7 @@ public class ContentCollection extends HttpServlet {
         String collectionNames = ArchitectureProperties.getProperty( PROPERTY_PREFIX );
         StringTokenizer names = new StringTokenizer( collectionNames, ",", false );
         while ( names.hasMoreTokens() ) {
-            String collectionName = names.nextToken();
+            String collectionName = names.nextToken().trim();
             new ContentCollection( collectionName );
         }
         _log.debug( " started properly" );
@@ -228,6 +228,10 @@ public class ContentCollection extends HttpServlet {
             pw.println();
 
             ContentCollection collection = forName( property );
+            if ( collection == null ) {
+                response.sendError( HttpServletResponse.SC_NOT_FOUND );
+                return;
+            }
             pw.println( collection.toXML() );
         }
     }

@@ -14,8 +14,8 @@ public class EntityConversion {
 	 */
 	private static Hashtable m_sgmlToASCII = null;
 	/**
-	 * Built on first use of SGMLtoHTML. It holds the same entries as m_sgmlToASCII but is a
-	 * separate table.
+	 * Built on first use of SGMLtoHTML. It holds the entries of m_sgmlToASCII, but keeps the
+	 * markup characters escaped.
 	 */
 	private static Hashtable m_sgmlToHTML = null;
 
@@ -45,15 +45,20 @@ public class EntityConversion {
 		// just handled, so replaced text is not rescanned and nothing that follows is skipped.
 		for (iAmp = ssgml.indexOf("&", iSemi + 1); iAmp > -1; iAmp = ssgml.indexOf("&", iSemi)) {			
 			
-			// Everything between this '&' and the next ';' is taken as the entity name, spaces
-			// included. For example, "a & b; c" makes " b" the name; it is not in the table, so "&
-			// b;" is dropped.
+			// Everything between this '&' and the next ';' is taken as the entity name.
 			iSemi = ssgml.indexOf(";", iAmp);
 
 			// If an '&' has no later ';', no later '&' can have one either. The rest of the string
 			// is left as it is.
 			if (iSemi == -1)
 				break;
+
+			// A name holds only letters and digits. A bare '&' in plain text, as in "a & b; c",
+			// starts no entity: it is kept, and the scan goes on after it.
+			if (!ssgml.substring(iAmp + 1, iSemi).matches("#?[A-Za-z0-9]+")) {
+				iSemi = iAmp + 1;
+				continue;
+			}
 
 			// The lookup is case-sensitive: "Alpha" and "alpha" are separate keys. The name passed
 			// in never contains the closing ';'.
@@ -108,14 +113,20 @@ public class EntityConversion {
 		// set relative to the rewritten string, so replaced text is not rescanned.
 		for (iAmp = ssgml.indexOf("&", iSemi + 1); iAmp > -1; iAmp = ssgml.indexOf("&", iSemi)) {
 			
-			// Everything between this '&' and the next ';' is taken as the entity name, spaces
-			// included.
+			// Everything between this '&' and the next ';' is taken as the entity name.
 			iSemi = ssgml.indexOf(";", iAmp);
 
 			// If an '&' has no later ';', no later '&' can have one either. The rest of the string
 			// is left as it is.
 			if (iSemi == -1)
 				break;
+
+			// A name holds only letters and digits. A bare '&' in plain text, as in "a & b; c",
+			// starts no entity: it is kept, and the scan goes on after it.
+			if (!ssgml.substring(iAmp + 1, iSemi).matches("#?[A-Za-z0-9]+")) {
+				iSemi = iAmp + 1;
+				continue;
+			}
 
 			// The lookup is case-sensitive, and the name passed in never contains the closing ';'.
 			String sValue = (String) m_sgmlToHTML.get(ssgml.substring(iAmp + 1, iSemi));
@@ -757,8 +768,7 @@ public class EntityConversion {
 		h.put("lsubcomma", "l");
 		h.put("lsubdot", "l");
 
-		// "lt" and "gt" produce literal '<' and '>', and the same table backs SGMLtoHTML, so those
-		// characters appear unescaped in its output.
+		// "lt" and "gt" produce literal '<' and '>'. SGMLtoHTML's table keeps them escaped.
 		h.put("lt", "<");
 
 		h.put("macr", "");
@@ -1062,13 +1072,18 @@ public class EntityConversion {
 	}
 
 	/**
-	 * Return the SGML-to-HTML lookup. Currently this is the same as the SGML-to-ASCII lookup.
+	 * Return the SGML-to-HTML lookup: the SGML-to-ASCII lookup, with the markup characters
+	 * left escaped.
 	 * 
 	 * @return Hashtable
 	 */
 	private static Hashtable getSGMLtoHTML() {
-		// This builds a fresh table with exactly the ASCII entries. Changes to getSGMLtoASCII
-		// therefore change HTML output too, while each public method keeps its own instance.
-		return getSGMLtoASCII();
+		// This builds a fresh table with the ASCII entries. Changes to getSGMLtoASCII therefore
+		// change HTML output too, while each public method keeps its own instance.
+		Hashtable h = getSGMLtoASCII();
+		h.put("lt", "&lt;");
+		h.put("gt", "&gt;");
+		h.put("amp", "&amp;");
+		return h;
 	}
 }

@@ -134,6 +134,8 @@ public class TopicMapHelper {
 			entityReader.setEntityResolver(new BritannicaEntityResolver());
 			xmlSrc.setXMLReader(entityReader);
 			
+			// One transformer serves every call, so its set-up and its use take one thread at a time.
+			synchronized (TopicMapHelper.class) {
 			//one parse only
 			if (_topicTransformer == null) 
 			{
@@ -167,13 +169,13 @@ public class TopicMapHelper {
 				topics = new ArrayList();
 				while(tok.hasMoreTokens())
 				{
-					nextToken = tok.nextToken();
-					// The comparison is made before trimming, so " Discard" with a leading space
-					// is kept.
+					// Trimmed before the comparison, so " Discard" is dropped too.
+					nextToken = tok.nextToken().trim();
 					if (!nextToken.equals("Discard")) {
 						topics.add(nextToken.trim());
 					}
 				}
+			}
 			}
 		}
 		catch(Exception ex)

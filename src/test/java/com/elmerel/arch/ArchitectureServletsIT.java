@@ -34,6 +34,11 @@ public class ArchitectureServletsIT {
     }
 
     @Test
+    public void unknownCollectionIsNotFound() throws Exception {
+        assertTrue(WebappClient.get("/contentCollections?nosuch").contains("HTTP ERROR 404"));
+    }
+
+    @Test
     public void collectionWithoutFiltersWritesNoFilterBlock() throws Exception {
         String page = WebappClient.get("/contentCollections?web");
         assertTrue(page, page.contains("<contenttype>IGV</contenttype>"));

@@ -32,7 +32,7 @@ public class ContentSearchPageIT {
             + "<label><![CDATA[Lincoln Home National Historic Site]]></label>"));
         assertTrue(xml, xml.contains("<toc_id><![CDATA[501]]></toc_id><firstparagraph"));
         assertTrue(xml, xml.contains("thumbhgt=\"51\" tmstp=\"09-mar-02\" mediatype=\"Photograph\""));
-        assertTrue(xml, xml.contains("<topicmap><topicType name=\"Biography\"/>"));
+        assertTrue(xml, xml.contains("<topicmap><topicType name=\"Military history\"/>"));
         assertTrue(xml, xml.contains("<xml-content><video id=\"303\"><title>The Lincoln Memorial</title></video></xml-content>"));
         // EBI, EBKIDS and GEN1 articles are filled from the database like EB articles
         assertTrue(xml, xml.contains("<contenttype name=\"EBKIDS\" count=\"1\"/>"));

@@ -93,14 +93,14 @@ public abstract class ArchitectureView
   }
   
   /**
-   * Data holding "]]>" would end the section early, because nothing here escapes it.
+   * A "]]>" in the data is split across two sections, so it cannot end the section early.
    */
   public void appendWrappedCDATA(StringBuffer xml, String data)
   {
     if(xml == null || data == null) return;
     
     appendOpenCDATA(xml);
-    xml.append(data);
+    xml.append(data.replace("]]>", "]]]]><![CDATA[>"));
     appendCloseCDATA(xml);
   }
   
