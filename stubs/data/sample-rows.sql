@@ -16,7 +16,7 @@ INSERT INTO meta_index_search VALUES (1001, 101, 0, 'abraham', 'abraham lincoln'
 INSERT INTO meta_index_search VALUES (1001, 101, 0, 'lincoln', 'abraham lincoln', 'Abraham Lincoln', 2, 12, 3);
 INSERT INTO meta_index_search VALUES (1002, 102, 0, 'lincoln', 'lincoln douglas debates', 'Lincoln&ndash;Douglas debates', 3, 4, 1);
 INSERT INTO meta_index_search VALUES (1002, 102, 0, 'douglas', 'lincoln douglas debates', 'Lincoln&ndash;Douglas debates', 3, 4, 1);
-INSERT INTO meta_index_search VALUES (1002, 102, 0, 'debat', 'lincoln douglas debates', 'Lincoln&ndash;Douglas debates', 3, 4, 1);
+INSERT INTO meta_index_search VALUES (1002, 102, 0, 'debate', 'lincoln douglas debates', 'Lincoln&ndash;Douglas debates', 3, 4, 1);
 INSERT INTO meta_index_search VALUES (1003, 103, 0, 'stephen', 'stephen a douglas', 'Stephen A. Douglas', 3, 5, 2);
 INSERT INTO meta_index_search VALUES (1003, 103, 0, 'douglas', 'stephen a douglas', 'Stephen A. Douglas', 3, 5, 2);
 INSERT INTO meta_index_search VALUES (1004, 104, 0, 'ulysses', 'ulysses s grant', 'Ulysses S. Grant', 3, 9, 2);

@@ -110,20 +110,27 @@ public class DocResultSetImpl implements DocResultSet {
       else if (lType == iType) {
         if (lHeuristic.compareTo(iHeuristic) > 0) swap(l, i);
       }
+      // a swap moved the entries, so l and i are read again
+      lType = ( (DocID) ( (Object[]) _docIDs.get(l))[0]).getContentType().toInt();
+      iType = ( (DocID) ( (Object[]) _docIDs.get(i))[0]).getContentType().toInt();
+      lHeuristic = (String) ( (Object[]) _docIDs.get(l))[1];
+      iHeuristic = (String) ( (Object[]) _docIDs.get(i))[1];
 
       // order l, r
       if (lType > rType)
         swap(l, r);
-      else {
-        // These string comparisons run even when the left type is lower; heuristics must be
-        // non-null or compareTo throws.
+      else if (lType == rType) {
+        // Heuristics are compared only between entries of one type; they must be non-null or
+        // compareTo throws.
         if (lHeuristic.compareTo(rHeuristic) > 0) swap(l, r);
       }
+      rType = ( (DocID) ( (Object[]) _docIDs.get(r))[0]).getContentType().toInt();
+      rHeuristic = (String) ( (Object[]) _docIDs.get(r))[1];
 
       // order i, r
       if (iType > rType)
         swap(i, r);
-      else {
+      else if (iType == rType) {
         if (iHeuristic.compareTo(rHeuristic) > 0) swap(i, r);
       }
 

@@ -1129,8 +1129,10 @@ public class IMARSSearchImpl extends BaseSearch implements IMARSSearch
             NotBranch not = (NotBranch) query;
 
             StringBuffer in = new StringBuffer();
-            // A NotBranch that is a first child, or the root itself, emits no MINUS. Its child's
-            // rows are then used as they are, not subtracted.
+            // A NotBranch that is a first child emits no MINUS. Its child's rows are then used as
+            // they are, not subtracted. At the root there is nothing to subtract from.
+            if (childIndex < 0)
+                throw new SearchException("a query of NOT terms alone cannot be searched");
             if (childIndex != 0)
                 in.append(" MINUS ");
             in.append(getInStatement(not.getChild(0), 0));

@@ -236,12 +236,14 @@ public class IndexEntry {
         String[] nodeTypes = IndexEntryNode.NODE_TYPE_STRINGS;
         String[] topicNames = IndexEntryNode.TOPIC_MAP_NAMES;
         int size = nodeTypes.length;
-        m_topicNameHash = new Hashtable();
+        // filled before it is shared, so no caller sees a table still being built
+        Hashtable topicNameHash = new Hashtable();
         for (int i=0; i<size; i++)
         {
             if ((topicNames[i] != null) && (nodeTypes[i] != null))
-                m_topicNameHash.put(topicNames[i], nodeTypes[i]);
+                topicNameHash.put(topicNames[i], nodeTypes[i]);
         }
+        m_topicNameHash = topicNameHash;
     }
     
     /**
@@ -262,7 +264,7 @@ public class IndexEntry {
 
             String topic = topicName;
             // Lazy initialisation without synchronisation; concurrent first calls may each build
-            // the table.
+            // the table, and each shares it only once it is full.
             if (m_topicNameHash == null){
                 initializeTopicNameHash();
             }

@@ -118,14 +118,16 @@ public class QueryHandler {
 
 		// filter out some vulgarities
 		if (m_vulgarities == null) {
-			m_vulgarities = new Vector();
+			// filled before it is shared, so no request sees a list still being built
+			Vector vulgarities = new Vector();
 			String vulgars = ArchitectureProperties.getProperty(VULGARITY_PROPERTY);
 			if (vulgars != null) {
 				StringTokenizer st = new StringTokenizer(vulgars, ",", false);
 				while (st.hasMoreTokens()) {
-					m_vulgarities.addElement(st.nextToken().trim());
+					vulgarities.addElement(st.nextToken().trim());
 				}
 			}
+			m_vulgarities = vulgarities;
 		}
 		// Delimiters are returned as tokens, so the text is rebuilt unchanged except for words
 		// found in the vulgarity list.
@@ -280,9 +282,8 @@ public class QueryHandler {
 
 		String stem = ArchitectureProperties.getProperty(STEMMING_PROPERTY);
 		if (ArchitectureProperties.booleanValue(stem)) {
-			// Each rule starts again from the original word, so only the last applicable rule
-			// decides the result: "bodies" reaches the "ies" rule but the final rule overwrites
-			// it, giving "bodies".
+			// Each rule works on the result of the rules before it: "bodies" becomes "body" by the
+			// "ies" rule, and no later rule changes that.
 			int length = word.length();
 
 			// replace "les" with "le" at end of word
@@ -290,27 +291,31 @@ public class QueryHandler {
 				stemmedWord = word.endsWith("les") ? word.substring(0, length - 1) : word;
 
 			// remove trailing 's' for vowel-consonant-'es'
+			length = stemmedWord.length();
 			if (length >= 4)
-				stemmedWord = "aeiou".indexOf(word.charAt(length - 4)) >= 0
-						&& "aeiou".indexOf(word.charAt(length - 3)) < 0 && word.endsWith("es")
-						? word.substring(0, length - 1) : word;
+				stemmedWord = "aeiou".indexOf(stemmedWord.charAt(length - 4)) >= 0
+						&& "aeiou".indexOf(stemmedWord.charAt(length - 3)) < 0 && stemmedWord.endsWith("es")
+						? stemmedWord.substring(0, length - 1) : stemmedWord;
 
 			// remove trailing 's' for any of "*ces, *ges"
+			length = stemmedWord.length();
 			if (length >= 3)
-				stemmedWord = "cg".indexOf(word.charAt(length - 3)) >= 0 && word.endsWith("es")
-						? word.substring(0, length - 1) : word;
+				stemmedWord = "cg".indexOf(stemmedWord.charAt(length - 3)) >= 0 && stemmedWord.endsWith("es")
+						? stemmedWord.substring(0, length - 1) : stemmedWord;
 
 			// replace "*ies" with "*y"
+			length = stemmedWord.length();
 			if (length >= 3)
-				stemmedWord = word.endsWith("ies")
-						? ((new StringBuffer()).append(word.substring(0, length - 3)).append("y")).toString() : word;
+				stemmedWord = stemmedWord.endsWith("ies")
+						? ((new StringBuffer()).append(stemmedWord.substring(0, length - 3)).append("y")).toString() : stemmedWord;
 
 			// remove "es" if not preceded by one of "aeioucs"
 			// remove 's' if not preceded by one of "aeioucs"
+			length = stemmedWord.length();
 			if (length >= 3)
-				stemmedWord = word.endsWith("es")
-						? ("aeioucs".indexOf(word.charAt(length - 3)) < 0) ? word.substring(0, length - 2) : word : word.endsWith("s")
-						? ("aeioucs".indexOf(word.charAt(length - 2)) < 0) ? word.substring(0, length - 1) : word : word;
+				stemmedWord = stemmedWord.endsWith("es")
+						? ("aeioucs".indexOf(stemmedWord.charAt(length - 3)) < 0) ? stemmedWord.substring(0, length - 2) : stemmedWord : stemmedWord.endsWith("s")
+						? ("aeioucs".indexOf(stemmedWord.charAt(length - 2)) < 0) ? stemmedWord.substring(0, length - 1) : stemmedWord : stemmedWord;
 		}
 
 		String stops = ArchitectureProperties.getProperty(STOPWORDS_PROPERTY);

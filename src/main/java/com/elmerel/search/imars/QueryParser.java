@@ -53,7 +53,13 @@ public class QueryParser {
     queryTokens = replaceWithTokens(origFixNot);
     // Parsing starts at index 1 because index 0 always holds the "QUERY" marker that
     // replaceWithTokens adds; the one-element array lets every helper advance a shared position.
-    return createQueryTree(queryTokens, new int[] { 1 });
+    int[] curPos = new int[] { 1 };
+    QueryTreeNode tree = createQueryTree(queryTokens, curPos);
+    // parsing stops early only at a ")" that no "(" opened
+    if (!tokenType(queryTokens, curPos).equalsIgnoreCase(EOF_TOKEN)) {
+      throw new QueryParserException("unexpected )");
+    }
+    return tree;
   }
   
   private static QueryTreeNode createQueryTree(Vector queryTokens,
@@ -77,7 +83,7 @@ public class QueryParser {
     QueryTreeNode operand = null;
     QueryTreeNode combined = null;
     
-    // queryTerm is implicit and (it will concatenate) AND
+    // queryTerm joins its factors by AND
     result = queryTerm(queryTokens, curPos);
     
     // A lone term followed by EOF or ")" is returned as is, with no branch built; a ")" is left
@@ -125,9 +131,10 @@ public class QueryParser {
                                          int[] curPos)
       throws QueryParserException
   {
-    // Fixed at "and", so the "or" branch below is never taken; terms inside a term are always
-    // joined by AND.
-    String implicitOperation = "and";
+    // With implicit "or", a term joins only factors that an AND keyword separates; adjacent terms
+    // are left to queryExpression, which joins them by OR.
+    String implicitOperation =
+        ArchitectureProperties.getProperty("com.elmerel.search.implicit");
 
     boolean explicitAndFlag = false;
     QueryTreeNode result = null;
@@ -324,7 +331,7 @@ public class QueryParser {
     if( (token.equalsIgnoreCase(AND_TOKEN))  ||
         (token.equalsIgnoreCase(OR_TOKEN))   ||
         (token.equalsIgnoreCase(NOT_TOKEN))  ||
-        (token.equalsIgnoreCase(EOF_TOKEN))  ||
+        (token == EOF_TOKEN)  || // the marker itself; a search term spelled eof is a token
         (token.equalsIgnoreCase(OPEN_TOKEN)) ||
         (token.equalsIgnoreCase(CLOSE_TOKEN))||
         (token.equalsIgnoreCase(ADJ_TOKEN))   ) {
@@ -431,8 +438,9 @@ public class QueryParser {
       tokens.addElement('\"' + quotedString + '\"');
     }
     
-    // strip leading and trailing operators
-    while ( tokens.size() > 1 && isOperator((String)tokens.elementAt(1)) ) {
+    // strip leading and trailing operators; a leading NOT stays, since it negates the term after it
+    while ( tokens.size() > 1 && isOperator((String)tokens.elementAt(1))
+            && !NOT_TOKEN.equals(tokens.elementAt(1)) ) {
       tokens.removeElementAt(1);
     }
     while ( tokens.size() > 1 && isOperator((String)tokens.elementAt(tokens.size()-1)) ) {

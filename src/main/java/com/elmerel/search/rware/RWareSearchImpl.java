@@ -129,7 +129,7 @@ implements RWareSearch
                 cat.debug
                 (
                     "received response from queryserver("
-                + obj.getClass().getName()
+                + (obj == null ? null : obj.getClass().getName())
                 + ")"
                 );
             }
@@ -147,7 +147,7 @@ implements RWareSearch
                         ArticleResultSetImpl newCopy = new ArticleResultSetImpl();
                         DocID doc;
                         maxAvailable = oldCopy.getNumDocIDs();
-                        for (int j = 0; j < maxAvailable; j++)
+                        for (int j = 0; j < maxAvailable && j < maxDocsPerCT; j++)
                         {
                             doc = oldCopy.getDocID(j);
                             // a featured-site document scoring below 800 ends the list
@@ -204,6 +204,7 @@ implements RWareSearch
         catch (Exception e)
         {
             cat.error(e);
+            if (e instanceof SearchException) throw (SearchException)e;
             throw new SearchException( e.getMessage() );
         }
         finally

@@ -58,6 +58,12 @@ public class TopicIndexSearchTest {
     }
 
     @Test
+    public void stemmingReducesAPluralOnce() throws Exception {
+        assertEquals(java.util.Arrays.asList("1002"), topics("debates"));
+        assertEquals("body", QueryHandler.stem("bodies"));
+    }
+
+    @Test
     public void emptyQueryIsRefused() throws Exception {
         try {
             new IMARSSearchImpl().getMetaIndexIDsForQueryTree(new IMARSSearchImplProperties(), null);
@@ -69,6 +75,12 @@ public class TopicIndexSearchTest {
             new Query("").getQueryTreeNode();
             fail("empty query");
         } catch (QueryParserException expected) {
+        }
+        try {
+            topics("NOT douglas");
+            fail("nothing to take douglas from");
+        } catch (SearchException expected) {
+            assertTrue(expected.getMessage().contains("NOT terms alone"));
         }
     }
 }

@@ -56,6 +56,8 @@ public class RWareSearchImplTest {
 
         docs = new RWareSearchImpl().getDocsForQueryTree(properties(10), QueryParser.parseQuery("union -lincoln"), 10);
         assertEquals(Arrays.asList("503"), ids((ArticleResultSet) docs.get(ContentType.EB_ARTICLES)));
+        docs = new RWareSearchImpl().getDocsForQueryTree(properties(10), QueryParser.parseQuery("NOT lincoln"), 10);
+        assertEquals(Arrays.asList("503"), ids((ArticleResultSet) docs.get(ContentType.EB_ARTICLES)));
     }
 
     @Test

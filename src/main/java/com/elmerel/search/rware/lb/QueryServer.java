@@ -108,7 +108,7 @@ public class QueryServer
    * <p>Increments the open sockets for the server.</p>
    *
    */
-  protected void incSockets()
+  protected synchronized void incSockets()
   {
     this.sockets++;
   }

@@ -5,6 +5,7 @@ import com.elmerel.arch.ArchitectureProperties;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.StringTokenizer;
 
@@ -153,12 +154,11 @@ public class QueryServerLB
       return;
     }
 
-    // Host names are not trimmed. Each one is used as-is both as the connect host and inside its
-    // ports property key.
+    // Each trimmed host name is used both as the connect host and inside its ports property key.
     StringTokenizer tokenizer = new StringTokenizer(hostList, ",", false);
     while (tokenizer.hasMoreTokens())
     {
-      String host = tokenizer.nextToken();
+      String host = tokenizer.nextToken().trim();
       String portList = ArchitectureProperties.getProperty(new StringBuffer()
           .append("com.elmerel.queryserver.hosts.")
           .append(host)
@@ -176,13 +176,15 @@ public class QueryServerLB
 
           try
           {
-            ports[ph++] = Integer.parseInt(portString);
+            ports[ph] = Integer.parseInt(portString);
+            ph++;
           }
           catch(NumberFormatException e)
           {
-            // The slot of an unparsable port is left at 0
+            // An unparsable port is left out
           }
         }
+        ports = Arrays.copyOf(ports, ph);
         // No log writers are attached, so log() writes nothing for these servers.
         QueryServer queryServer = new QueryServer(host, ports, null, null, 0);
         QueryServerLB.queryServers.add(queryServer);
