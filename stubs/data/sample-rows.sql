@@ -55,8 +55,7 @@ INSERT INTO oecx_index_entry VALUES (9002, 1005, 7003, 502, 602, 'Civil War, Ame
   '<index_entry><headword>Civil War, American</headword><summary>War between the Union and the Confederacy.</summary></index_entry>',
   '<topicmap><topicType name="Military history"/><topicType name="Reconstruction"/></topicmap>');
 INSERT INTO oecx_index_entry VALUES (9003, 1004, 7004, 503, 603, 'Grant, Ulysses S.',
-  '<index_entry><headword>Grant, Ulysses S.</headword></index_entry>',
-  '<topicmap><topicType name="Biography"/></topicmap>');
+  '<index_entry><headword>Grant, Ulysses S.</headword></index_entry>', NULL);
 INSERT INTO oecx_index_hook_lookups VALUES (8001, 9001);
 INSERT INTO oecx_index_hook_lookups VALUES (8002, 9002);
 INSERT INTO oecx_thes_structure VALUES (1001, 7001,

@@ -16,7 +16,6 @@
             }
         }
     }
-    Vector requestedTypes = new Vector(contentTypes);
 
     ContentManagerImplProperties contentProps = new ContentManagerImplProperties(null, null, contentTypes, null, null, -1);
     SearchManagerImplProperties props = new SearchManagerImplProperties(null, null, contentProps, 0, 0, null, 0,
@@ -29,9 +28,6 @@
     }
 
     AggregateSearchResults results = new SearchManagerImpl().getSearchResultsForString(props, request.getParameter("query"), null);
-    if (requestedTypes.size() > 0) {
-        results.removeAllArticlesExcept(requestedTypes);
-    }
     request.setAttribute("search-results", results);
 
     if (request.getAttribute("javax.servlet.include.request_uri") == null) {

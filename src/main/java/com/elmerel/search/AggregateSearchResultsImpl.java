@@ -164,8 +164,7 @@ public class AggregateSearchResultsImpl extends Object implements AggregateSearc
   public void setSearchResultType(SearchResultType type) { m_resultType = type; } 
   public void append(ContentType type, ArticleResultSet articles) 
   { 
-    // A new ArticleResultSetImpl made here is never stored. Appending to a type that has no set
-    // yet therefore leaves m_articles unchanged.
+    // A type that has no set yet gets a new one, stored once the articles are in it.
     ArticleResultSet origArticles = getArticles(type);
         
     if(origArticles == null)
@@ -173,6 +172,7 @@ public class AggregateSearchResultsImpl extends Object implements AggregateSearc
       origArticles = new ArticleResultSetImpl();
     }
     origArticles.append(articles, false);
+    setArticles(type, origArticles);
   }
 
   /**
@@ -416,9 +416,8 @@ public class AggregateSearchResultsImpl extends Object implements AggregateSearc
             if(index >= 0) 
             {
               // Drops the character before the parenthesis, expected to be a space. For "Mercury
-              // (planet)" the query becomes "Mercury". With "(" at index 0, substring(0, -1)
-              // throws.
-              href.append(label.substring(0, index - 1));
+              // (planet)" the query becomes "Mercury"; with "(" at index 0 it is empty.
+              href.append(label.substring(0, Math.max(index - 1, 0)));
             }
             else
             {
@@ -515,7 +514,7 @@ public class AggregateSearchResultsImpl extends Object implements AggregateSearc
   
   public int getTemplateID() { return m_templateID; }
 
-  private static String escapeAttribute(String value)
+  public static String escapeAttribute(String value)
   {
     if(value == null) return null;
     StringBuffer out = new StringBuffer(value.length());

@@ -129,7 +129,7 @@ public class BaseSearch
           if(author != null) article.addAttribute("author", author);
           if(isbn != null) article.addAttribute("isbn", isbn);
           
-          article.addAttribute("href", URLEncoder.encode(
+          if(isbn != null) article.addAttribute("href", URLEncoder.encode(
               new StringBuffer().
               append("http://bn.bfast.com/booklink/click?sourceid=SOURCE_ID&ISBN=").
               append(isbn).toString()));

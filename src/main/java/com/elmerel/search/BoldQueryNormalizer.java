@@ -143,7 +143,7 @@ public class BoldQueryNormalizer {
             }
         }
         // Check to see if we have a quoted string!
-        if (iter.first() == '"' && iter.last() == '"') {
+        if (queryBuffer.length() > 1 && iter.first() == '"' && iter.last() == '"') {
             return queryBuffer.substring(1, queryBuffer.length() - 1);
         }
 	    StringTokenizer tokenizer = new StringTokenizer(queryBuffer.toString().trim(), " ,");

@@ -20,6 +20,7 @@ public class BoldQueryTagLib extends BodyTagSupport
   private String openTag = "<b>";
   private String closeTag = "</b>";
   private String _query = null;
+  private String queryAttribute = null;
   private boolean caseSensitive = false;
   	
     
@@ -133,13 +134,13 @@ public class BoldQueryTagLib extends BodyTagSupport
    */
   public void setQuery(String query)
   {
-    this._query = query;
+    this.queryAttribute = query;
   }
 
   public int doStartTag() throws JspException
   {
-    // Always replaces any value set by setQuery with the request parameter, which may be null.
-    _query =
+    // A query set by setQuery wins; else the request parameter, which may be null, is used.
+    _query = (queryAttribute != null) ? queryAttribute :
             pageContext.getRequest().
             getParameter(parameter);
       return EVAL_BODY_BUFFERED;

@@ -123,14 +123,16 @@ public class BoldQueryUtil {
     StringBuffer result = new StringBuffer();
     int oldend = 0;
 
-    // Bolding starts after the first "</head>"; with no head end the method returns an empty
-    // string.
+    // Bolding starts after the first "</head>"; with no head end the input stays as it is.
     if(beginBody.length > 0) {
       int start = beginBody[0].getEndIndex();
       int end = input.length();
         
       result.append(input.substring(oldend, start));
       result.append(boldHtmlBlock(input.substring(start, end),  openTag, closeTag, terms));
+    }
+    else {
+      result.append(input);
     }
 
     return result.toString();

@@ -144,7 +144,7 @@ public class SearchManagerImpl {
 
 
         // Process Results
-        Hashtable luceneResults = this.getLuceneResults(expr);
+        Hashtable luceneResults = this.getLuceneResults(expr, contentTypes);
 
         Enumeration luceneTypes = luceneResults.keys();
         Vector allTypes = new Vector();
@@ -223,10 +223,10 @@ public class SearchManagerImpl {
     }
 
     /**
-     * Returns one set per configured Lucene type that has a search bean; types with no bean are
-     * left out of the table.
+     * Returns one set per configured Lucene type that has a search bean and is requested (every
+     * configured type when none is requested); other types are left out of the table.
      */
-    private Hashtable getLuceneResults(String expr) {
+    private Hashtable getLuceneResults(String expr, Vector contentTypes) {
         if (cat.isDebugEnabled()) {
             StringBuffer buffer = new StringBuffer("getLuceneResults(): ");
             buffer.append("expr=");
@@ -240,6 +240,9 @@ public class SearchManagerImpl {
 
         for (Iterator iter = luceneContentTypes.iterator(); iter.hasNext();) {
             ContentType contentType = (ContentType) iter.next();
+            if (contentTypes.size() > 0 && !contentTypes.contains(contentType)) {
+                continue;
+            }
 
             if (cat.isDebugEnabled()) {
                 cat.debug(new StringBuffer().append("Lucene Content Type: ").append(contentType).toString());

@@ -20,5 +20,7 @@ public class BoldQueryTagLibTest {
     public void withoutMarkersOrQueryTheBodyStaysAsItIs() throws Exception {
         assertEquals("<p>Lincoln met Grant</p>", bold("lincoln", "<p>Lincoln met Grant</p>"));
         assertEquals("<!-- querybold:begin -->Lincoln<!-- querybold:end -->", bold("", "<!-- querybold:begin -->Lincoln<!-- querybold:end -->"));
+        assertEquals("<!-- querybold:begin -->Lincoln<!-- querybold:end -->", bold("\"", "<!-- querybold:begin -->Lincoln<!-- querybold:end -->"));
+        assertEquals("<p>Lincoln met Grant</p>", BoldQueryUtil.boldQueryForCD("lincoln", "<p>Lincoln met Grant</p>"));
     }
 }

@@ -47,6 +47,14 @@ public class ContentSearchPageIT {
     }
 
     @Test
+    public void articlesLackingDatabaseRowsLeaveTheOthersFilled() throws Exception {
+        // 504 has no toc row and 503 no topic map
+        String xml = WebappClient.get("/search_xml.jsp?query=grant&ct=eb");
+        assertTrue(xml, xml.contains("<docid><![CDATA[503]]></docid>"));
+        assertTrue(xml, xml.contains("<topicmap><topicType name=\"Military history\"/>"));
+    }
+
+    @Test
     public void pageWindowKeepsTheTotalCount() throws Exception {
         String xml = WebappClient.get("/search_xml.jsp?query=lincoln&ct=igv&start=1&docs=1");
         assertTrue(xml, xml.contains("<contenttype name=\"IGV\" count=\"2\"/>"));

@@ -1,5 +1,6 @@
 package com.elmerel.search.content;
 
+import com.elmerel.search.AggregateSearchResultsImpl;
 import com.eb.search.mid.ContentType;
 import com.eb.search.mid.DocIDImpl;
 
@@ -132,9 +133,8 @@ public class ArticleImpl extends DocIDImpl implements Article
          while (e.hasMoreElements()) {
              attribute = (String)e.nextElement();
              xml.append(" "+attribute+"=\"");
-             // Values go into the attribute unescaped, so a quote, '<' or '&' in a value yields
-             // broken XML.
-             xml.append(getArticleAttribute(attribute)+"\"");  
+             // Values are escaped, so a quote, '<' or '&' in a value keeps the XML well formed.
+             xml.append(AggregateSearchResultsImpl.escapeAttribute(getArticleAttribute(attribute))+"\"");  
          }
          xml.append(">");
          // setContent can store null, so content is written only when present; the default is the

@@ -320,10 +320,9 @@ public class ArticleResultSetImpl extends DocResultSetImpl implements ArticleRes
      else{
          int numDocs = this.getNumDocIDs();
          xml.append("<articleset>");
-         // Reads the type of the first entry before numDocs is checked, so an empty set fails
-         // here.
-         ContentType type = ((DocID)this.getDocID(0)).getContentType();
-         String typeAbbr = type.toString();
+         // An empty set has no first entry, and so no type to describe.
+         ContentType type = numDocs > 0 ? ((DocID)this.getDocID(0)).getContentType() : null;
+         String typeAbbr = type == null ? null : type.toString();
          String desc = null;
          if(typeAbbr!=null && typeAbbr.trim().length()>0){
              // The optional description is looked up by the content type's text in upper case.

@@ -12,6 +12,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -128,8 +129,7 @@ public class ContentManagerImpl extends BaseSearch
 				//parse id - otherwise we can't match up metacontent for doc
 				try
 				{
-					// An id that does not parse as an int leaves its parameter unbound, and
-					// executing the statement then fails with an SQLException.
+					// An id that does not parse as an int is bound as NULL, which matches no row.
 					int tocID = Integer.parseInt(art.getID());
 					
 					stmt.setInt(idCounter+1, tocID);
@@ -137,6 +137,7 @@ public class ContentManagerImpl extends BaseSearch
 				catch (NumberFormatException nfe)
 				{
 					nfe.printStackTrace();
+					stmt.setNull(idCounter+1, Types.INTEGER);
 				}
 			}
 		
@@ -225,8 +226,8 @@ public class ContentManagerImpl extends BaseSearch
 				EBArticleImpl art = (EBArticleImpl) articles.getArticle(i);
 				try
 				{
-					// An article whose attributes are missing or non-numeric is skipped without
-					// advancing idx, so its two parameters are never bound and the query fails.
+					// An article whose attributes are missing or non-numeric binds NULLs, which
+					// match no row, so it gets no topic map and the others still do.
 					int articleID = Integer.parseInt(art.getAttribute("article_id"));
 					int tocID = Integer.parseInt(art.getAttribute("toc_id"));			
 					stmt.setInt(++idx, tocID);
@@ -234,7 +235,9 @@ public class ContentManagerImpl extends BaseSearch
 				}
 				catch (NumberFormatException nfe)
 				{
-					//continue without being able to append topic map xml?
+					//continue without being able to append topic map xml
+					stmt.setNull(++idx, Types.INTEGER);
+					stmt.setNull(++idx, Types.INTEGER);
 				}
 			}
 
@@ -248,9 +251,10 @@ public class ContentManagerImpl extends BaseSearch
 				{
 					tempArticle.addAttribute("idx_struct_id", results.getString("idx_struct_id"));
 					Clob topicMap = results.getClob("xml_topic_map");
-					// The whole CLOB is read into a String; the length is cast to int, and a null
-					// CLOB would throw here.
-					tempArticle.setTopicMap(topicMap.getSubString(1, (int)topicMap.length()));
+					// The whole CLOB is read into a String; the length is cast to int. An entry
+					// without a topic map sets none.
+					if (topicMap != null)
+						tempArticle.setTopicMap(topicMap.getSubString(1, (int)topicMap.length()));
 				}
 			}
 		}
@@ -473,6 +477,8 @@ public class ContentManagerImpl extends BaseSearch
 			while (results.next())
 			{
 				Clob clob = results.getClob(1);
+				if (clob == null)
+					continue;
 				String xml = clob.getSubString(1, (int)clob.length());
 				// Character 11 (vertical tab) is not allowed in XML 1.0, so it is turned into a
 				// space before the text is stored as XML content.

@@ -296,7 +296,9 @@ public abstract class SearchBaseJsp extends SecureHttpJspPage {
 		}
 		if (ct != null && ct.length() != 0) {
 			ct = removeUnallowedContentTypes(ct, mode);
-		} else {
+		}
+		// with nothing asked, or nothing the site allows, the site's own types are searched
+		if (ct == null || ct.length() == 0) {
 			ct = getServletContext().getInitParameter(mode + "-content-types");
 		}
 		return ct;

@@ -56,7 +56,7 @@ public class AnnalsOfAmericaArticleSearchBean extends LuceneSearchBean {
 	 * @return Integer indicating the total # of replies from the search engine
 	 */
 	public int getTotalResultCount() {
-		return _hitList.getTotalHitCount();
+		return _hitList == null ? 0 : _hitList.getTotalHitCount();
 	}
 
 	/**

@@ -56,7 +56,7 @@ public class EBArticleSearchBean extends LuceneSearchBean {
 	 * @return the total number of hits of the search
 	 */
 	public int getTotalResultCount() {
-		return _hitList.getTotalHitCount();
+		return _hitList == null ? 0 : _hitList.getTotalHitCount();
 	}
 
 	/**

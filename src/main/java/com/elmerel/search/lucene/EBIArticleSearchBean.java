@@ -62,10 +62,10 @@ public class EBIArticleSearchBean extends LuceneSearchBean {
     }
 
     /**
-     * Before the first non-null search, _hitList is null and this throws.
+     * Before the first non-null search there are no hits, and this gives 0.
      */
     public int getTotalResultCount() {
-        return _hitList.getTotalHitCount();
+        return _hitList == null ? 0 : _hitList.getTotalHitCount();
     }
 
     public int[] getSearchResultIds() {

@@ -60,10 +60,10 @@ public class IGuideSearchBean extends LuceneSearchBean {
     }
 
     /**
-     * Counts all matches, not just the window; throws before the first search.
+     * Counts all matches, not just the window; 0 before the first search.
      */
     public int getTotalResultCount() {
-        return _hitList.getTotalHitCount();
+        return _hitList == null ? 0 : _hitList.getTotalHitCount();
     }
 
     public int[] getSearchResultIds() {

@@ -59,10 +59,10 @@ public class VastVideoSearchBean extends LuceneSearchBean {
     }
 
     /**
-     * Throws if no search with a non-null query has run yet.
+     * Gives 0 if no search with a non-null query has run yet.
      */
     public int getTotalResultCount() {
-        return _hitList.getTotalHitCount();
+        return _hitList == null ? 0 : _hitList.getTotalHitCount();
     }
 
     public int[] getSearchResultIds() {

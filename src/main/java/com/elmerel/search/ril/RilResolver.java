@@ -67,9 +67,9 @@ RilResolver
          ps.setInt(1, Integer.parseInt(lookupId));
 
          rs = ps.executeQuery();
-         rs.next();
-
-         qs = rs.getString(1);
+         // an unknown lookup id keeps the empty default
+         if (rs.next())
+            qs = rs.getString(1);
       }
       catch(SQLException e)
       {

@@ -48,6 +48,9 @@ public class SearchPagesIT {
         String html = WebappClient.get("/bol.jsp?query=lincoln&ct=igv&ct=gen1");
         assertTrue(html, html.contains("<searchcounts><contenttype name=\"IGV\" count=\"2\"/></searchcounts>"));
         assertTrue(html, html.contains("<configuration><parameters><query><![CDATA[lincoln]]></query><ct><![CDATA[igv]]></ct>"));
+
+        html = WebappClient.get("/bol.jsp?query=lincoln&ct=gen1");
+        assertTrue(html, html.contains("<contenttype name=\"EBI\" count=\"1\"/>"));
     }
 
     @Test

@@ -1,9 +1,6 @@
 package com.elmerel.search.ril;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-
-import java.sql.SQLException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,11 +21,7 @@ public class RilResolverTest {
     }
 
     @Test
-    public void unknownLookupIdFails() throws Exception {
-        try {
-            RilResolver.instance().getQueryString("2002", "99");
-            fail("no such lookup id");
-        } catch (SQLException expected) {
-        }
+    public void unknownLookupIdGivesTheEmptyDefault() throws Exception {
+        assertEquals("", RilResolver.instance().getQueryString("2002", "99"));
     }
 }

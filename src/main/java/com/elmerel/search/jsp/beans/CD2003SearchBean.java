@@ -11,9 +11,10 @@ public class CD2003SearchBean extends SearchBaseBean {
 
     /**
      * hasEbsco must be set through setEbscoSearchSuccess before initializeSearch runs, or the
-     * Ebsco column is not counted. The count is also not reset between calls.
+     * Ebsco column is not counted. The count starts again at each call.
      */
     private void calculateColumnCount() {
+        columnCount = 0;
     	if (hasContentType("igv"))
     		columnCount++;
     	if (hasContentType("vastvideo"))
