@@ -135,6 +135,7 @@ public class TopicMapHelper {
 			xmlSrc.setXMLReader(entityReader);
 			
 			// One transformer serves every call, so its set-up and its use take one thread at a time.
+			StringWriter writer = new StringWriter();
 			synchronized (TopicMapHelper.class) {
 			//one parse only
 			if (_topicTransformer == null) 
@@ -157,9 +158,9 @@ public class TopicMapHelper {
 			    SAXSource xslSrc = new SAXSource(new InputSource(new StringReader(xslbuf.toString())));
 				_topicTransformer = TransformerFactoryImpl.newInstance().newTransformer(xslSrc);
 			}
-			StringWriter writer = new StringWriter();
 			StreamResult targ = new StreamResult(writer);			
 			_topicTransformer.transform(xmlSrc, targ);		
+			}
 			// The text output is split on "|". "Art|Discard|Music" yields Art and Music.
 			String topicList = writer.toString().trim();
 			if (topicList != null) 
@@ -175,7 +176,6 @@ public class TopicMapHelper {
 						topics.add(nextToken.trim());
 					}
 				}
-			}
 			}
 		}
 		catch(Exception ex)
