@@ -14,7 +14,7 @@ import org.apache.log4j.Category;
 
 /**
  * The Properties class is my attempt to have an easy to use, object oriented
- * wrapper around proeprty files. Since these properties can be used by multiple
+ * wrapper around property files. Since these properties can be used by multiple
  * different classes, I have used a singleton pattern to keep them all in a
  * single internal class.
  * 
@@ -147,7 +147,6 @@ public class ArchitectureProperties {
                 } finally {
                     in.close();
                 }
-                in = null;
             }
         }
 

@@ -161,7 +161,7 @@ public class ContentCollection extends HttpServlet {
 
         xml.append( "<contenttypes>" );
         for ( int i = 0; i < m_contentTypes.size(); i++ ) {
-            String type = ((String) m_contentTypes.elementAt( i ));
+            String type = (String) m_contentTypes.elementAt( i );
             xml.append( "<contenttype>" );
             xml.append( type );
             xml.append( "</contenttype>" );

@@ -20,22 +20,19 @@ import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.XMLReaderFactory;
 
 /**
- * TopicMapHekper is a utility class 
+ * TopicMapHelper is a utility class 
  */
 public class TopicMapHelper {
 
 	/**
 	 * log4j Logger for this class
 	 */
-	static final Category _log = Category.getInstance(TopicMapHelper.topicMapHelperClass == null ?
-													  (TopicMapHelper.topicMapHelperClass = classForName("com.elmerel.util.TopicMapHelper")) :
-													  TopicMapHelper.topicMapHelperClass);		
-
+	static final Category _log = Category.getInstance(TopicMapHelper.class);
 	
 	//can use one transformer again and again
 	private static Transformer _topicTransformer;
 	
-	//used to make instances of transformers for extracting xml chunks for topic topicses
+	//used to make instances of transformers for extracting xml chunks for topics
 	private static MessageFormat _xmlSourceTemplate;
 	
 	/**
@@ -128,7 +125,7 @@ public class TopicMapHelper {
 			buf.append(" %default.oec.entities; ]>");
 			buf.append(topicMapXML);
 			if(_log.isDebugEnabled())
-			    _log.debug("getTopics - xml is " + buf.toString			());
+			    _log.debug("getTopics - xml is " + buf.toString());
 			SAXSource xmlSrc = new SAXSource(new InputSource(new StringReader(buf.toString())));
 			XMLReader entityReader = XMLReaderFactory.createXMLReader();
 			entityReader.setEntityResolver(new BritannicaEntityResolver());
@@ -173,7 +170,7 @@ public class TopicMapHelper {
 					// Trimmed before the comparison, so " Discard" is dropped too.
 					nextToken = tok.nextToken().trim();
 					if (!nextToken.equals("Discard")) {
-						topics.add(nextToken.trim());
+						topics.add(nextToken);
 					}
 				}
 			}
@@ -185,23 +182,5 @@ public class TopicMapHelper {
 		// null only when an exception occurs before the list is created. An empty result gives an
 		// empty iterator.
 		return (topics==null ? null : topics.iterator());
-	}
-	
-
-	/**
-	 * Still null when _log's initializer runs, because _log is declared first. That is why
-	 * classForName is called there.
-	 */
-	static Class topicMapHelperClass;
-
-
-	static Class classForName(String className )	{
-		try {
-			return Class.forName( className );
-		}
-		catch ( ClassNotFoundException e ) {
-			// Rethrown unchecked so the call can sit inside a static field initializer.
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
 	}
 }
