@@ -1,7 +1,7 @@
 package com.eb.search.mid;
 
 /**
- * This class defines a logical \u201cand\u201d operator as a connector between two child nodes in
+ * This class defines a logical <i>AND</i> operator as a connector between two child nodes in
  * the AST. The left side of the query is tied with the <tt>_left</tt>
  * variable. The right side is with <tt>_right</tt>.<br>
  * <br>

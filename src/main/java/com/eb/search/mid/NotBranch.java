@@ -25,7 +25,7 @@ public class NotBranch extends UnaryBranch {
 
   public String toString() {
     // Example: a child that prints as "x" gives (NOT("x")).
-    return "(" + "NOT" + "(" + getChild(0) + "))";
+    return "(NOT(" + getChild(0) + "))";
   }
 
 }
