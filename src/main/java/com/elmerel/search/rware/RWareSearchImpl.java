@@ -27,10 +27,10 @@ implements RWareSearch
     private static final int DEFAULT_MAX_AVAILABLE_DOCS = 100;
 
     protected static final Category cat =
-        Category.getInstance(class$( "com.elmerel.search.rware.RWareSearchImpl" ) );
+        Category.getInstance( RWareSearchImpl.class );
     protected static final Category profileCat =
         Category.getInstance("profile." +
-        class$( "com.elmerel.search.rware.RWareSearchImpl" ).getName() );
+        RWareSearchImpl.class.getName() );
 
     public Hashtable
     getDocsForQueryTree
@@ -41,10 +41,8 @@ implements RWareSearch
     )
     throws SearchException
     {
-        Hashtable ht = getDocsForQueryTreeWithFuzzySpelling(
+        return getDocsForQueryTreeWithFuzzySpelling(
             implProps, queryNode, maxArticles, false);
-
-        return ht;
     }
 
 
@@ -151,7 +149,7 @@ implements RWareSearch
                         {
                             doc = oldCopy.getDocID(j);
                             // a featured-site document scoring below 800 ends the list
-                            if (doc.getContentType().equals(ContentType.forName("FTRD_SITE")) && doc.getScore() < 800) break;
+                            if (doc.getContentType().equals(ContentType.FTRD_SITE) && doc.getScore() < 800) break;
                             newCopy.addDocID(doc);
                         }
                         docs.put(contentTypes.elementAt(i), newCopy);
@@ -177,12 +175,12 @@ implements RWareSearch
             }
             else if (obj instanceof SearchException)
             {
-               cat.error((SearchException)obj);
+               cat.error(obj);
                throw (SearchException)obj;
             }
             else if (obj instanceof Exception)
             {
-               cat.error((Exception)obj);
+               cat.error(obj);
                throw new WrappedException((Exception)obj);
             }
             else if (null == obj)
@@ -217,16 +215,4 @@ implements RWareSearch
                 try{sock.close();}catch(Exception ex){}
         }
     }
-
-static Class class$( String s )
-{
-    try
-    {
-        return Class.forName(s);
-    }
-    catch ( ClassNotFoundException classnotfoundexception )
-    {
-        throw new NoClassDefFoundError( classnotfoundexception.getMessage() );
-    }
-}
 }

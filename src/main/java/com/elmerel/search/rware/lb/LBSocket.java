@@ -5,7 +5,7 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 
 /**
- * <p>A LBSocket is a Socket which contains references to the assiciated 
+ * <p>A LBSocket is a Socket which contains references to the associated 
  * QueryServer object for the socket.</p>
  *
  * <p>LBSocket's should be used when allocated by QueryServerLB only!</p>

@@ -1,7 +1,6 @@
 package com.elmerel.search.rware.lb;
 
 import java.io.PrintWriter;
-import java.util.Date;
 
 /**
  * Basic holder class for QueryServer data. A QueryServer is a server that
@@ -22,12 +21,12 @@ public class QueryServer
   private PrintWriter maveLogWriter;
 
   /**
-   * Constructor for a QuertServer. It takes an array of ports.
+   * Constructor for a QueryServer. It takes an array of ports.
    *<br>
    * @param hostName
-   *            The name of the host that is the server server.
+   *            The name of the host that is the server.
    * @param ports
-   *            An intger array of the ports that should be used as the
+   *            An integer array of the ports that should be used as the
    *            ports to fulfill queries.
   */
   protected QueryServer(String hostName, int[] ports, PrintWriter rawLogWriter, PrintWriter maveLogWriter, long startTime)
@@ -115,8 +114,6 @@ public class QueryServer
 
   protected synchronized void log(long start, long stop)
   {
-    Date startDate = null;
-
     // The stop time is in milliseconds, so 1500 logs as 1.5. Each raw line is that value followed
     // by the elapsed milliseconds.
     double seconds = ((double) stop) / 1000;
@@ -128,10 +125,6 @@ public class QueryServer
 
     if (this.maveLogWriter != null)
     {
-      if (startDate == null)
-      {
-        startDate = new Date(start);
-      }
       this.maveLogWriter.println(seconds + "   " + this.getMovingAverage());
     }
   }

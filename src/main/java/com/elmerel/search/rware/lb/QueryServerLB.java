@@ -17,9 +17,6 @@ import java.util.StringTokenizer;
 
 public class QueryServerLB
 {
-  /** <p>A pointer to the QueryServerLB class.</p> */
-  private static Class queryServerLBClass;
-
   /** <p>True if the class is initialized.</p> */
   private static boolean initialized;
 
@@ -28,20 +25,6 @@ public class QueryServerLB
 
   /** <p>The list of QueryServers.</p> */
   private static ArrayList queryServers;
-
-  /** <p>Load the class object used as the lock in getSocket.</p> */
-  static
-  {
-    try
-    {
-      // This Class object is the monitor in getSocket. static synchronized initialize locks the
-      // same object, so the two never interleave.
-      queryServerLBClass = Class.forName("com.elmerel.search.rware.lb.QueryServerLB");
-    }
-    catch (Exception e)
-    {
-    }
-  }
 
   /**
    * <p>Closes a socket and decrements the socket count.</p>
@@ -69,9 +52,9 @@ public class QueryServerLB
   public static Socket getSocket() throws IOException
   {
     ArrayList localQueryServers = null;
-    // The initialization check and the snapshot happen under one lock, so callers never clone a
-    // list that is still being built.
-    synchronized(queryServerLBClass)
+    // The initialization check and the snapshot happen under the class lock, which the static
+    // synchronized initialize also takes, so callers never clone a list that is still being built.
+    synchronized(QueryServerLB.class)
     {
       if (! initialized)
       {
@@ -109,7 +92,7 @@ public class QueryServerLB
           list.add(queryServer);
         }
       }
-      // randomly select a querhy server
+      // randomly select a query server
       int x;
       synchronized(randomizer)
       {
@@ -139,7 +122,7 @@ public class QueryServerLB
   }
 
   /**
-   * <p>Initilizes the QueryServer list.</p>
+   * <p>Initializes the QueryServer list.</p>
    *
    */
   private static synchronized void initialize()
