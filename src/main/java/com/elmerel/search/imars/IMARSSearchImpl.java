@@ -1567,10 +1567,10 @@ public class IMARSSearchImpl extends BaseSearch implements IMARSSearch
                 + "requires implementation properties");
 
         LOG.debug("IMARSSearch.metaIndexIDForIdxRef received request for idxRef: "
-            + new Integer(idxRef));
+            + idxRef);
         // Records the request's DOMAIN property as the user IP for this thread before any database
         // work, which lets the thread's later activity be attributed to it.
-        ThreadInfo.setUserIP((String) searchRequest.getProperty(("DOMAIN")));
+        ThreadInfo.setUserIP((String) searchRequest.getProperty("DOMAIN"));
         LOG.debug("remote host: "
             + searchRequest.getProperty("DOMAIN"));
 
@@ -1603,7 +1603,7 @@ public class IMARSSearchImpl extends BaseSearch implements IMARSSearch
             }
             // construct a MIID on top of the id just furnished
             miid =
-                (MetaIndexID) new MetaIndexIDImpl(
+                new MetaIndexIDImpl(
                     sResult,
                     null,
                     ContentType.ANY_CONTENT_TYPE);
@@ -1669,8 +1669,8 @@ public class IMARSSearchImpl extends BaseSearch implements IMARSSearch
             throw new SearchException("IMARSSearch.editUnitIdForIndexID "
                 + "requires SearchRequest");
         LOG.debug("IMARSSearch.editUnitIdForIndexID received request for indexID: "
-            + new Integer(idxID));
-        ThreadInfo.setUserIP((String) searchRequest.getProperty(("DOMAIN")));
+            + idxID);
+        ThreadInfo.setUserIP((String) searchRequest.getProperty("DOMAIN"));
         LOG.debug("remote host: "
             + searchRequest.getProperty("DOMAIN"));
         // create DB objects
@@ -1760,7 +1760,7 @@ public class IMARSSearchImpl extends BaseSearch implements IMARSSearch
                 + "requires SearchRequest");
         LOG.debug("IMARSSearch.editUnitIdForMIID received request for indexID: "
             + miid.getID());
-        ThreadInfo.setUserIP((String) searchRequest.getProperty(("DOMAIN")));
+        ThreadInfo.setUserIP((String) searchRequest.getProperty("DOMAIN"));
         LOG.debug("remote host: "
             + searchRequest.getProperty("DOMAIN"));
         // create DB objects
@@ -1849,8 +1849,8 @@ public class IMARSSearchImpl extends BaseSearch implements IMARSSearch
             throw new SearchException("IMARSSearch.indexIDForEditUnitID "
                 + "requires implementation properties");
         LOG.debug("IMARSSearch.indexIDForEditUnitID received request for editUnitID: "
-            + new Integer(editUnitID));
-        ThreadInfo.setUserIP((String) searchRequest.getProperty(("DOMAIN")));
+            + editUnitID);
+        ThreadInfo.setUserIP((String) searchRequest.getProperty("DOMAIN"));
         LOG.debug("remote host: "
             + searchRequest.getProperty("DOMAIN"));
         // create DB objects
@@ -1942,8 +1942,8 @@ public class IMARSSearchImpl extends BaseSearch implements IMARSSearch
                 + "requires implementation properties");
 
         LOG.debug("IMARSSearch.indexIDForEditUnitID received request for editUnitID: "
-            + new Integer(editUnitID));
-        ThreadInfo.setUserIP((String) searchRequest.getProperty(("DOMAIN")));
+            + editUnitID);
+        ThreadInfo.setUserIP((String) searchRequest.getProperty("DOMAIN"));
         LOG.debug("remote host: "
             + searchRequest.getProperty("DOMAIN"));
         // create DB objects
@@ -1976,7 +1976,7 @@ public class IMARSSearchImpl extends BaseSearch implements IMARSSearch
             // Unlike metaIndexIDForIdxRef, this method returns null when there are no rows,
             // instead of wrapping a null ID.
             miid =
-                (MetaIndexID) new MetaIndexIDImpl(
+                new MetaIndexIDImpl(
                     sMIID,
                     null,
                     ContentType.ANY_CONTENT_TYPE);
@@ -2051,7 +2051,7 @@ public class IMARSSearchImpl extends BaseSearch implements IMARSSearch
                 + "requires SearchRequest");
         LOG.debug("IMARSSearch.headwordForMetaIndexID received request, headword for meta index ID: "
             + smid);
-        ThreadInfo.setUserIP((String) searchRequest.getProperty(("DOMAIN")));
+        ThreadInfo.setUserIP((String) searchRequest.getProperty("DOMAIN"));
         LOG.debug("remote host: "
             + searchRequest.getProperty("DOMAIN"));
         // create DB objects
@@ -2439,7 +2439,7 @@ public class IMARSSearchImpl extends BaseSearch implements IMARSSearch
                     {
                         // A name is added once per row that contains it, so several rows can
                         // report the same name more than once.
-                        topicMap.add((String) topicMapList.elementAt(i));
+                        topicMap.add(topicMapList.elementAt(i));
                     }
                 }
             }

@@ -37,28 +37,20 @@ public class IndexEntry {
     
     public static IndexEntry indexEntryForMIID( int miid, SearchRequest req )
         throws SearchException {
-        IndexEntry ix = null;
-        ix = new IndexEntry( miid );
-        // Always true after a constructor call; the request and pool URL are set on every instance
-        // returned.
-        if ( ix != null ) {
-            ix.setSearchRequest( req );
-        }
+        IndexEntry ix = new IndexEntry( miid );
+        ix.setSearchRequest( req );
         return ix;
     }
     public static IndexEntry indexEntryForMIID( String miid, SearchRequest req )
         throws SearchException {
         // Throws NumberFormatException when miid is not an integer.
         IndexEntry ix = new IndexEntry( miid );
-        if ( ix != null ) {
-            ix.setSearchRequest( req );
-        }
+        ix.setSearchRequest( req );
         return ix;
     }
     public static String indexEntryXMLForMIID( int miid )
         throws SearchException {
         SearchRequest req = null;
-        String xml = null;
         try {
             req = SearchRequest.getDefault();
         }
@@ -67,38 +59,27 @@ public class IndexEntry {
             // that as no entry.
             return null;
         }
-        xml = indexEntryXMLForMIID( miid, req );
-        return xml;
+        return indexEntryXMLForMIID( miid, req );
     }
     public static String indexEntryXMLForMIID( int miid, SearchRequest req )
         throws SearchException {
-        IndexEntry ix = indexEntryForMIID( miid, req );
-        String xml = ix.getIndexEntryXML();
-        return xml;
+        return indexEntryForMIID( miid, req ).getIndexEntryXML();
     }
     public static String indexEntryXMLForMIID( String miid, SearchRequest req )
         throws SearchException {
-        IndexEntry ix = indexEntryForMIID( miid, req );
-        String xml = ix.getIndexEntryXML();
-        return xml;
+        return indexEntryForMIID( miid, req ).getIndexEntryXML();
     }
     public static Iterator topicMapTypesForMIID( int miid, SearchRequest req )
         throws SearchException {
-        IndexEntry ix = indexEntryForMIID( miid, req );
-        Iterator types = ix.getTopicMapTypes();
-        return types;
+        return indexEntryForMIID( miid, req ).getTopicMapTypes();
     }
     public static String topicMapXMLForMIID( int miid, SearchRequest req )
         throws SearchException {
-        IndexEntry ix = indexEntryForMIID( miid, req );
-        String xml = ix.getTopicMapXML();
-        return xml;
+        return indexEntryForMIID( miid, req ).getTopicMapXML();
     }
     public static String topicMapXMLForMIID( String miid, SearchRequest req )
         throws SearchException {
-        IndexEntry ix = indexEntryForMIID( miid, req );
-        String xml = ix.getTopicMapXML();
-        return xml;
+        return indexEntryForMIID( miid, req ).getTopicMapXML();
     }
     protected IndexEntry() {
     }
@@ -255,9 +236,7 @@ public class IndexEntry {
 
         // Get the Index Entry XML
         String topicXML = null;
-        String indexEntryXML = null;
-
-        indexEntryXML = IndexEntry.indexEntryXMLForMIID( miid );
+        String indexEntryXML = IndexEntry.indexEntryXMLForMIID( miid );
 
         if ( indexEntryXML != null ) {
             TopicMapHelper helper = new TopicMapHelper ();
@@ -282,17 +261,15 @@ public class IndexEntry {
     }
     protected Iterator getTopicMapTypes()
         throws SearchException {
-            String topicMapXML = null;
             Iterator topics = null;
-            topicMapXML = getTopicMapXML();
+            String topicMapXML = getTopicMapXML();
             if ( topicMapXML != null ) {
                 TopicMapHelper helper = new TopicMapHelper();
                 topics = helper.getTopics( topicMapXML );
             }
             // Never returns null: missing topic map XML gives an empty iterator.
             if ( topics == null ) {
-                ArrayList al = new ArrayList();
-                topics = al.iterator();
+                topics = new ArrayList().iterator();
             }
             return topics;
     }

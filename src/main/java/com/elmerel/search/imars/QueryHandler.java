@@ -231,8 +231,7 @@ public class QueryHandler {
 		// Padding with spaces matches only whole words between spaces; a word at the very start or
 		// end of the query is kept.
 		token = (new StringBuffer()).append(" ").append(token).append(" ").toString();
-		int index = -1;
-		index = query.indexOf(token);
+		int index = query.indexOf(token);
 		while (index != -1) {
 			// Keeps the leading space and skips the rest, so "a and b" becomes "a b".
 			query = (new StringBuffer()).append(query.substring(0, index+1)).append(query.substring(index+token.length(), query.length())).toString();

@@ -46,11 +46,9 @@ public class QueryParser {
   public static QueryTreeNode parseQuery(String orig)
       throws QueryParserException
   {
-    Vector queryTokens = new Vector();
-    
     // " -" prefixes are rewritten as NOT before tokenizing
     String origFixNot = replaceNonNot(orig);
-    queryTokens = replaceWithTokens(origFixNot);
+    Vector queryTokens = replaceWithTokens(origFixNot);
     // Parsing starts at index 1 because index 0 always holds the "QUERY" marker that
     // replaceWithTokens adds; the one-element array lets every helper advance a shared position.
     int[] curPos = new int[] { 1 };
@@ -76,12 +74,11 @@ public class QueryParser {
     // A missing property makes the equalsIgnoreCase calls below throw NullPointerException, but
     // only once a second term follows the first.
     String implicitOperation =
-        ArchitectureProperties.getProperty("com.elmerel.search.implicit");
+        ArchitectureProperties.getProperty(QueryHandler.IMPLICIT_PROPERTY);
     
     boolean explicitOrFlag = false;
     QueryTreeNode result = null;
     QueryTreeNode operand = null;
-    QueryTreeNode combined = null;
     
     // queryTerm joins its factors by AND
     result = queryTerm(queryTokens, curPos);
@@ -104,9 +101,7 @@ public class QueryParser {
           }
           
           operand = queryTerm(queryTokens, curPos);
-          combined = new MutableOrBranch(result, operand, explicitOrFlag);
-          
-          result = combined;
+          result = new MutableOrBranch(result, operand, explicitOrFlag);
         }
         while ((!(tokenType(queryTokens, curPos).equalsIgnoreCase(EOF_TOKEN))
                 && !(tokenType(queryTokens, curPos).equalsIgnoreCase(CLOSE_TOKEN))));
@@ -115,9 +110,7 @@ public class QueryParser {
           getToken(queryTokens, curPos);
   
           operand = queryTerm(queryTokens, curPos);
-          combined = new MutableOrBranch(result, operand, true);
-          
-          result = combined;
+          result = new MutableOrBranch(result, operand, true);
         }
       } else {
         throw new QueryParserException("unknown implicit property");
@@ -134,12 +127,11 @@ public class QueryParser {
     // With implicit "or", a term joins only factors that an AND keyword separates; adjacent terms
     // are left to queryExpression, which joins them by OR.
     String implicitOperation =
-        ArchitectureProperties.getProperty("com.elmerel.search.implicit");
+        ArchitectureProperties.getProperty(QueryHandler.IMPLICIT_PROPERTY);
 
     boolean explicitAndFlag = false;
     QueryTreeNode result = null;
     QueryTreeNode operand = null;
-    QueryTreeNode combined = null;
     
     // queryFactor is implicit and (it will concatenate) AND
     result = queryFactor(queryTokens, curPos);
@@ -153,9 +145,7 @@ public class QueryParser {
           getToken(queryTokens, curPos);
           
           operand = queryFactor(queryTokens, curPos);
-          combined = new MutableAndBranch(result, operand, true);
-          
-          result = combined;
+          result = new MutableAndBranch(result, operand, true);
         }
       } else if (implicitOperation.equalsIgnoreCase("and")) {
         do {
@@ -171,9 +161,7 @@ public class QueryParser {
           // This recurses into queryTerm rather than queryFactor, so "a b c" nests to the right as
           // AND(a, AND(b, c)) before the loop test runs again.
           operand = queryTerm(queryTokens, curPos);
-          combined = new MutableAndBranch(result, operand, explicitAndFlag);
-          
-          result = combined;
+          result = new MutableAndBranch(result, operand, explicitAndFlag);
         }
         while ((!(tokenType(queryTokens, curPos).equalsIgnoreCase(EOF_TOKEN))
                 && !(tokenType(queryTokens, curPos).equalsIgnoreCase(CLOSE_TOKEN))
@@ -192,7 +180,6 @@ public class QueryParser {
   {
     boolean negated = false;
     QueryTreeNode node = null;
-    QueryTreeNode negation = null;
     
     // NOT binds to the single following factor, either a parenthesized group or an item.
     if (tokenType(queryTokens, curPos).equalsIgnoreCase(NOT_TOKEN)) {
@@ -214,8 +201,7 @@ public class QueryParser {
     }
     
     if (negated) {
-      negation = new MutableNotBranch(node, true);
-      return negation;
+      return new MutableNotBranch(node, true);
     }
     else {
       return node;
@@ -293,7 +279,7 @@ public class QueryParser {
     String token = queryTokens.elementAt(pos).toString();
     
     // the position never advances past the EOF marker
-    if(token != "EOF") {
+    if(token != EOF_TOKEN) {
       curPos[0] = curPos[0] + 1;
     }
     
@@ -357,7 +343,7 @@ public class QueryParser {
   
   private static Vector replaceWithTokens(String orig)
   {
-    String quotedString = new String();
+    String quotedString = "";
     boolean quoteOn = false;
     String currToken;
     // Delimiters are returned as tokens so that parentheses, "|", "+" and quotes become separate
@@ -385,25 +371,25 @@ public class QueryParser {
           }
       }
       else {
-        if (currToken.equalsIgnoreCase("AND")  ||
-            currToken.equalsIgnoreCase("+")     ) {
+        if (currToken.equalsIgnoreCase(LIT_AND_TOKEN)  ||
+            currToken.equalsIgnoreCase(LIT_AND_SHORTCUT)     ) {
           tokens.addElement(AND_TOKEN);
         }
-        else if (currToken.equalsIgnoreCase("OR")  ||
-                 currToken.equalsIgnoreCase("|")    ) {
+        else if (currToken.equalsIgnoreCase(LIT_OR_TOKEN)  ||
+                 currToken.equalsIgnoreCase(LIT_OR_SHORTCUT)    ) {
           tokens.addElement(OR_TOKEN);
         }
-        else if (currToken.equalsIgnoreCase("NOT")) {
+        else if (currToken.equalsIgnoreCase(LIT_NOT_TOKEN)) {
           tokens.addElement(NOT_TOKEN);
         }
-        else if (currToken.equalsIgnoreCase("ADJ")) {
+        else if (currToken.equalsIgnoreCase(LIT_ADJ_TOKEN)) {
           tokens.addElement(ADJ_TOKEN);
         }
-        else if (currToken.equalsIgnoreCase("(")) {
-          tokens.addElement("(");
+        else if (currToken.equalsIgnoreCase(OPEN_TOKEN)) {
+          tokens.addElement(OPEN_TOKEN);
         }
-        else if (currToken.equalsIgnoreCase(")")) {
-          tokens.addElement(")");
+        else if (currToken.equalsIgnoreCase(CLOSE_TOKEN)) {
+          tokens.addElement(CLOSE_TOKEN);
         }
 
         // These words are not added to the token list.
@@ -422,7 +408,8 @@ public class QueryParser {
           // handle quoted string
           if (currToken.equalsIgnoreCase("\"")) {
             quoteOn = true;
-            // The delimiter quote is not stored; line 344 puts the quotes back around the phrase.
+            // The delimiter quote is not stored; the closing quote puts them back around the
+            // phrase.
             quotedString = "";
           }
           else {
@@ -448,7 +435,7 @@ public class QueryParser {
     }
 
     // add the final token to squelch the parser
-    tokens.addElement("EOF");
+    tokens.addElement(EOF_TOKEN);
     return tokens;
   }
   

@@ -113,7 +113,7 @@ public class QueryScorer
 		for (int x = 0; x < totalMinTerms; x++)
 		{
 			plan.addElement(" (for minterm=" +
-				(Vector)(m_queryORVector.elementAt(x)) + ")");
+				m_queryORVector.elementAt(x) + ")");
 			// Get precision value for this result
 			precision = explainPrecision((((Vector)(m_queryORVector.elementAt(x)))
 				.size()), numResultTokens, plan);
@@ -133,7 +133,7 @@ public class QueryScorer
 		}
 
 		plan.addElement(" (for INCLUSIVE minterm=" +
-			(Vector)(m_queryORVector.elementAt(totalMinTerms)) + ")");
+			m_queryORVector.elementAt(totalMinTerms) + ")");
 		// Get precision value for this result
 		precision = explainPrecision((((Vector)(m_queryORVector.elementAt(totalMinTerms)))
 			.size()), numResultTokens, plan);
