@@ -102,7 +102,7 @@ public class QueryHandler {
 		int index = query.indexOf("  ");
 		while (index >= 0) {
 			// Removes one space per pass; "a    b" shrinks step by step to "a b".
-			query = (new StringBuffer()).append(query.substring(0, index)).append(" ").append(query.substring(index + 2)).toString();
+			query = query.substring(0, index) + " " + query.substring(index + 2);
 			index = query.indexOf("  ");
 		}
 
@@ -150,7 +150,7 @@ public class QueryHandler {
 		query = query.trim().toLowerCase();
 		int index = query.indexOf("  ");
 		while (index >= 0) {
-			query = (new StringBuffer()).append(query.substring(0, index)).append(" ").append(query.substring(index + 2)).toString();
+			query = query.substring(0, index) + " " + query.substring(index + 2);
 			index = query.indexOf("  ");
 		}
 
@@ -230,11 +230,11 @@ public class QueryHandler {
 
 		// Padding with spaces matches only whole words between spaces; a word at the very start or
 		// end of the query is kept.
-		token = (new StringBuffer()).append(" ").append(token).append(" ").toString();
+		token = " " + token + " ";
 		int index = query.indexOf(token);
 		while (index != -1) {
 			// Keeps the leading space and skips the rest, so "a and b" becomes "a b".
-			query = (new StringBuffer()).append(query.substring(0, index+1)).append(query.substring(index+token.length(), query.length())).toString();
+			query = query.substring(0, index+1) + query.substring(index+token.length(), query.length());
 			index = query.indexOf(token);
 		}
 
@@ -306,7 +306,7 @@ public class QueryHandler {
 			length = stemmedWord.length();
 			if (length >= 3)
 				stemmedWord = stemmedWord.endsWith("ies")
-						? ((new StringBuffer()).append(stemmedWord.substring(0, length - 3)).append("y")).toString() : stemmedWord;
+						? stemmedWord.substring(0, length - 3) + "y" : stemmedWord;
 
 			// remove "es" if not preceded by one of "aeioucs"
 			// remove 's' if not preceded by one of "aeioucs"
