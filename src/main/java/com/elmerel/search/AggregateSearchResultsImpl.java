@@ -339,19 +339,19 @@ public class AggregateSearchResultsImpl extends Object implements AggregateSearc
       if(m_resultType != null)
       {
         // getSearchResultType returns m_resultType, so the null check above also covers this call.
-        xml.append(new StringBuffer().append(" type=\"").append(getSearchResultType().toString()).append("\"").toString());
+        xml.append(" type=\"" + getSearchResultType().toString() + "\"");
         if(getSearchResultType().equals(SearchResultType.FOCUSED))
         {
-          xml.append(new StringBuffer().append(" metaindexid=\"").append(getMetaIndexID()).append("\"").toString());
+          xml.append(" metaindexid=\"" + getMetaIndexID() + "\"");
         }
       }
       if(getSearchQuery() != null)
       {
-        xml.append(new StringBuffer().append(" query=\"").append(escapeAttribute(getSearchQuery().toString())).append("\"").toString());
+        xml.append(" query=\"" + escapeAttribute(getSearchQuery().toString()) + "\"");
       }
       if(getAdQuery() != null)
       {
-        xml.append(new StringBuffer().append(" adquery=\"").append(escapeAttribute(getAdQuery().toString())).append("\"").toString());
+        xml.append(" adquery=\"" + escapeAttribute(getAdQuery().toString()) + "\"");
       }
       xml.append(">");    
       
@@ -398,7 +398,7 @@ public class AggregateSearchResultsImpl extends Object implements AggregateSearc
     
           xml.append("<topic>");
           xml.append("<metaindex>");
-          xml.append(new StringBuffer().append("<![CDATA[").append(miid.getID()).append("]]>").toString());
+          xml.append("<![CDATA[" + miid.getID() + "]]>");
           xml.append("</metaindex>");
           xml.append("<euid><![CDATA[");
           xml.append(miid.getEUID());
@@ -431,11 +431,11 @@ public class AggregateSearchResultsImpl extends Object implements AggregateSearc
           xml.append("</href>");
           
           xml.append("<label>");
-          xml.append(new StringBuffer().append("<![CDATA[").append(miid.getLabel()).append("]]>").toString());
+          xml.append("<![CDATA[" + miid.getLabel() + "]]>");
           xml.append("</label>");
           
           xml.append("<asciilabel>");
-          xml.append(new StringBuffer().append("<![CDATA[").append(EntityConversion.SGMLtoASCII(miid.getLabel())).append("]]>").toString());
+          xml.append("<![CDATA[" + EntityConversion.SGMLtoASCII(miid.getLabel()) + "]]>");
           xml.append("</asciilabel>");
           
           xml.append("</topic>");
@@ -447,12 +447,12 @@ public class AggregateSearchResultsImpl extends Object implements AggregateSearc
       if(getSearchResultType() != null)
       {
         xml.append("<type>");
-        xml.append(new StringBuffer().append("<![CDATA[").append(getSearchResultType().toString().toLowerCase()).append("]]>").toString());
+        xml.append("<![CDATA[" + getSearchResultType().toString().toLowerCase() + "]]>");
         xml.append("</type>");
         if(getSearchResultType().equals(SearchResultType.FOCUSED))
         {
           xml.append("<metaindex>");
-          xml.append(new StringBuffer().append("<![CDATA[").append(getMetaIndexID()).append("]]>").toString());
+          xml.append("<![CDATA[" + getMetaIndexID() + "]]>");
           xml.append("</metaindex>");
         }
       }
@@ -469,8 +469,7 @@ public class AggregateSearchResultsImpl extends Object implements AggregateSearc
         // "new%20york". A literal plus was already encoded as %2B, so it is not affected.
         while((indexOf = orig.indexOf(searchString)) >= 0)
         {
-          orig = new StringBuffer().append(orig.substring(0, indexOf)).append(replaceString).
-                 append(orig.substring(indexOf + searchString.length())).toString();
+          orig = orig.substring(0, indexOf) + replaceString + orig.substring(indexOf + searchString.length());
         }
         xml.append("<url_encoded>").append("<![CDATA[").append(orig).append("]]>").append("</url_encoded>");
         // This is encoded a second time, so %20 becomes %2520.
@@ -488,7 +487,7 @@ public class AggregateSearchResultsImpl extends Object implements AggregateSearc
         {
           xml.append("<thesaurus>");
           xml.append("<relation>");
-          xml.append(new StringBuffer().append("<![CDATA[").append(MetaIndexIDRelationType.forInt(i).toString()).append("]]>").toString());
+          xml.append("<![CDATA[" + MetaIndexIDRelationType.forInt(i).toString() + "]]>");
           xml.append("</relation>");
           packageThesaurus(rs, xml, wellFormed);
           xml.append("</thesaurus>");
@@ -573,13 +572,13 @@ public class AggregateSearchResultsImpl extends Object implements AggregateSearc
       {
         xml.append("<topic>");
         xml.append("<metaindex>");
-        xml.append(new StringBuffer().append("<![CDATA[").append(miid.getID()).append("]]>").toString());
+        xml.append("<![CDATA[" + miid.getID() + "]]>");
         xml.append("</metaindex>");
         xml.append("<label>");
-        xml.append(new StringBuffer().append("<![CDATA[").append(miid.getLabel()).append("]]>").toString());
+        xml.append("<![CDATA[" + miid.getLabel() + "]]>");
         xml.append("</label>");
         xml.append("<href>");
-        xml.append(new StringBuffer().append("<![CDATA[").append(DiacriticReplacer.replace(miid.getLabel())).append("]]>").toString());
+        xml.append("<![CDATA[" + DiacriticReplacer.replace(miid.getLabel()) + "]]>");
         xml.append("</href>");
         xml.append("</topic>");
       }
@@ -602,10 +601,10 @@ public class AggregateSearchResultsImpl extends Object implements AggregateSearc
       {
         xml.append("<facet>");
         xml.append("<label>");
-        xml.append(new StringBuffer().append("<![CDATA[").append(nested.getFacetName()).append("]]>").toString());
+        xml.append("<![CDATA[" + nested.getFacetName() + "]]>");
         xml.append("</label>");
         xml.append("<href>");
-        xml.append(new StringBuffer().append("<![CDATA[").append(DiacriticReplacer.replace(nested.getFacetName())).append("]]>").toString());
+        xml.append("<![CDATA[" + DiacriticReplacer.replace(nested.getFacetName()) + "]]>");
         xml.append("</href>");
         packageThesaurus(nested, xml, false);
         xml.append("</facet>");

@@ -104,7 +104,7 @@ public class BaseSearch
             int index = -1;
             while((index = review.indexOf((char)11)) >= 0)
             {
-              review = new StringBuffer().append(review.substring(0, index)).append("<br/><br/>").append(review.substring(index + 1)).toString();
+              review = review.substring(0, index) + "<br/><br/>" + review.substring(index + 1);
             }
           }
         }
@@ -115,7 +115,7 @@ public class BaseSearch
         // entity.
         while (title != null && (index = title.indexOf(34)) >= 0)
         {
-          title = new StringBuffer().append(title.substring(0, index)).append("&quot;").append(title.substring(index + 1)).toString();
+          title = title.substring(0, index) + "&quot;" + title.substring(index + 1);
 
         }
 
@@ -130,18 +130,13 @@ public class BaseSearch
           if(isbn != null) article.addAttribute("isbn", isbn);
           
           if(isbn != null) article.addAttribute("href", URLEncoder.encode(
-              new StringBuffer().
-              append("http://bn.bfast.com/booklink/click?sourceid=SOURCE_ID&ISBN=").
-              append(isbn).toString()));
+              "http://bn.bfast.com/booklink/click?sourceid=SOURCE_ID&ISBN=" + isbn));
         }
       }
     }
     catch(SQLException ex)
     {
-      throw new SearchException(new StringBuffer().
-                                append("a SQL error was encountered while retrieving BIP article, ErrorCode(").
-                                append(ex.getErrorCode()).append(") SQLState(").append(ex.getSQLState()).append("): ").
-                                append(ex.getMessage()).toString());
+      throw new SearchException("a SQL error was encountered while retrieving BIP article, ErrorCode(" + ex.getErrorCode() + ") SQLState(" + ex.getSQLState() + "): " + ex.getMessage());
     }
     finally
     {

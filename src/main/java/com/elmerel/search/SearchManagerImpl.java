@@ -1,6 +1,7 @@
 package com.elmerel.search;
 
 import com.elmerel.arch.ImplProperties;
+import com.elmerel.search.content.Article;
 import com.elmerel.search.content.ArticleResultSet;
 import com.elmerel.search.content.ArticleResultSetImpl;
 import com.elmerel.search.content.ContentManagerImpl;
@@ -168,7 +169,7 @@ public class SearchManagerImpl {
             if (luceneArticles != null) {
                 // Every set is tagged with source 3, the same value passed to append below, so all
                 // aggregated results carry one source marker.
-                luceneArticles.setSource(3);
+                luceneArticles.setSource(Article.SOURCE_LUCENE);
             }
 
 
@@ -176,7 +177,7 @@ public class SearchManagerImpl {
             ArticleResultSetImpl all = new ArticleResultSetImpl();
 
             if (luceneArticles != null) {
-                all.append(luceneArticles, false, type, 3);
+                all.append(luceneArticles, false, type, Article.SOURCE_LUCENE);
                 all.setMaxAvailableDocs(luceneArticles.getTotalAvailableDocs());
             }
 
@@ -245,7 +246,7 @@ public class SearchManagerImpl {
             }
 
             if (cat.isDebugEnabled()) {
-                cat.debug(new StringBuffer().append("Lucene Content Type: ").append(contentType).toString());
+                cat.debug("Lucene Content Type: " + contentType);
             }
 
             try {

@@ -45,14 +45,14 @@ public class AnnalsSearchXmlDAO {
 		// These shared static lists are only read after class load, and getResults hands one of
 		// them to getLuceneResults.
 		annalsArticleContentTypes = new Vector();
-		annalsArticleContentTypes.add(ContentType.forName("gen2"));
+		annalsArticleContentTypes.add(ContentType.GEN2);
 	}
 	public final static String MULTIMEDIA = "multimedia";
 	private static final Vector annalsMultimediaContentTypes;
 	static {
 		annalsMultimediaContentTypes = new Vector();
-		annalsMultimediaContentTypes.add(ContentType.forName("gen3"));
-		annalsMultimediaContentTypes.add(ContentType.forName("gen4"));
+		annalsMultimediaContentTypes.add(ContentType.GEN3);
+		annalsMultimediaContentTypes.add(ContentType.GEN4);
 	}
 
 	/**
@@ -103,8 +103,7 @@ public class AnnalsSearchXmlDAO {
 		}
 
 		// retrieve the Lucene results
-		Hashtable luceneResults = null;
-		luceneResults = getLuceneResults(query, neededContentTypes);
+		Hashtable luceneResults = getLuceneResults(query, neededContentTypes);
 		if (luceneResults == null)
 			return "";
 

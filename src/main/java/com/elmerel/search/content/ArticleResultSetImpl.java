@@ -321,7 +321,7 @@ public class ArticleResultSetImpl extends DocResultSetImpl implements ArticleRes
          int numDocs = this.getNumDocIDs();
          xml.append("<articleset>");
          // An empty set has no first entry, and so no type to describe.
-         ContentType type = numDocs > 0 ? ((DocID)this.getDocID(0)).getContentType() : null;
+         ContentType type = numDocs > 0 ? this.getDocID(0).getContentType() : null;
          String typeAbbr = type == null ? null : type.toString();
          String desc = null;
          if(typeAbbr!=null && typeAbbr.trim().length()>0){
@@ -336,9 +336,9 @@ public class ArticleResultSetImpl extends DocResultSetImpl implements ArticleRes
          }
          String cur_key = null;
          // HashMap order is unspecified, so the counter elements can come out in any order.
-         Iterator i = _props.keySet().iterator();
-         while( i.hasNext() ){
-             cur_key = (String) i.next();
+         Iterator keys = _props.keySet().iterator();
+         while( keys.hasNext() ){
+             cur_key = (String) keys.next();
              xml.append("<");
              xml.append(cur_key);
              xml.append(">");
@@ -348,8 +348,8 @@ public class ArticleResultSetImpl extends DocResultSetImpl implements ArticleRes
              xml.append(">");
          }
          if(numDocs>0){
-           for (int i1=0; i1<numDocs; i1++) {
-              DocID article = this.getDocID(i1);
+           for (int i=0; i<numDocs; i++) {
+              DocID article = this.getDocID(i);
               xml.append(((Article)article).getXML(false)); 
            }
          }

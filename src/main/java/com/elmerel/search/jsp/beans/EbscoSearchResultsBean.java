@@ -19,11 +19,7 @@ import org.xml.sax.helpers.XMLReaderFactory;
 public class EbscoSearchResultsBean {
 	//class member variables
 	private final EbscoClient ebscoClient = new EbscoClient();
-	/**
-	 * The class literal is looked up once and cached in a static field; classForName turns a
-	 * missing class into NoClassDefFoundError.
-	 */
-	private final Category _log = Category.getInstance(ebscoSearchResultsBeanClass == null ? (ebscoSearchResultsBeanClass = classForName("com.elmerel.search.jsp.beans.EbscoSearchResultsBean")):ebscoSearchResultsBeanClass);
+	private final Category _log = Category.getInstance(EbscoSearchResultsBean.class);
 
 
 	public String getXML(String dbase, String term, int totalHits) throws IOException
@@ -103,14 +99,4 @@ public class EbscoSearchResultsBean {
 
 		return true;
 	}
-
-
-	static Class ebscoSearchResultsBeanClass; /*synthetic*/ static Class classForName(String x0) {
-        try {
-            return Class.forName(x0);
-        }
-        catch(ClassNotFoundException x1) {
-            throw new NoClassDefFoundError(x1.getMessage());
-        }
-    }
 }
