@@ -113,7 +113,7 @@ public class BaseSearch
         int index;
         // The value 34 is the double quote character. Each quote is replaced with the &quot;
         // entity.
-        while (title != null && (index = title.indexOf(34)) >= 0)
+        while (title != null && (index = title.indexOf('"')) >= 0)
         {
           title = title.substring(0, index) + "&quot;" + title.substring(index + 1);
 

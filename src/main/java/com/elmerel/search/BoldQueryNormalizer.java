@@ -22,12 +22,12 @@ public class BoldQueryNormalizer {
   /**
    * Each of these characters becomes a space in the query, so none of them reaches a term.
    */
-  public static final String badChars = new String("[]^$|()?*+");
+  public static final String badChars = "[]^$|()?*+";
 
   /**
    * Each of these characters is kept but prefixed with a backslash, so "a.b" becomes "a\.b".
    */
-  public static final String escapeChars = new String(".");
+  public static final String escapeChars = ".";
 
   // Words that are never bolded on their own
   public static final Vector stopWords = new Vector();

@@ -118,7 +118,7 @@ public class DiacriticReplacer {
             return origString;
         }
         
-        String newString = new String(origString);
+        String newString = origString;
         String diacritic = null;
         String replacement = null;
         // Loop through our list of diacritics and make all the needed replacments

@@ -22,18 +22,13 @@ public class ResultFilter {
     private Hashtable m_options = null;
     
     public ResultFilter(String id, ContentCollection forCollection) {
-        String label = null;
-        String sOptionsList = null;
-        String sResultFilterProperty = null;
-        
         m_id = id;
         // For example, collection "x" and id "y" give
         // "com.elmerel.arch.contentcollections.x.resultfilters.y".
-        sResultFilterProperty = PROPERTY_PREFIX + "." + forCollection.getName() + RESULT_FILTERS_PROPERTY + "." + id;
-        label = ArchitectureProperties.getProperty(sResultFilterProperty + LABEL_PROPERTY);
+        String sResultFilterProperty = PROPERTY_PREFIX + "." + forCollection.getName() + RESULT_FILTERS_PROPERTY + "." + id;
+        m_label = ArchitectureProperties.getProperty(sResultFilterProperty + LABEL_PROPERTY);
 
-        sOptionsList = ArchitectureProperties.getProperty(sResultFilterProperty + OPTIONS_PROPERTY);
-        m_label = label;
+        String sOptionsList = ArchitectureProperties.getProperty(sResultFilterProperty + OPTIONS_PROPERTY);
         m_options = new Hashtable();
         // Options are comma-separated "label=value" pairs; the text after '=' is stored as the
         // key.
@@ -69,7 +64,7 @@ public class ResultFilter {
             xml.append(key);
             xml.append("</value>");
             xml.append("<label>");
-            xml.append((String) m_options.get(key));
+            xml.append(m_options.get(key));
             xml.append("</label>");
             xml.append("</option>");
         }

@@ -326,7 +326,7 @@ public class SearchRequest implements Cloneable, Serializable
                 if( type != null )
                     contentTypes.addElement( type );
             }
-            this.setProperty( CONTENT_TYPES, (Object)contentTypes );
+            this.setProperty( CONTENT_TYPES, contentTypes );
 
             /* Load the default search mode. */
             String sSearchMode = 
@@ -359,7 +359,7 @@ public class SearchRequest implements Cloneable, Serializable
                 if( sMaxTopics != null )
                     iMaxTopics = new Integer( sMaxTopics );
     
-                this.setProperty( MAX_TOPICS, (Object)iMaxTopics );
+                this.setProperty( MAX_TOPICS, iMaxTopics );
             }
             catch( NumberFormatException ex )
             {
@@ -379,7 +379,7 @@ public class SearchRequest implements Cloneable, Serializable
                 if( sDidYouMeanCount != null )
                     iDidYouMeanCount = new Integer( sDidYouMeanCount );
     
-                this.setProperty( DID_YOU_MEAN_COUNT, (Object)iDidYouMeanCount );
+                this.setProperty( DID_YOU_MEAN_COUNT, iDidYouMeanCount );
             }
             catch( NumberFormatException ex )
             {
@@ -399,7 +399,7 @@ public class SearchRequest implements Cloneable, Serializable
                 if( sMinTopicScore != null )
                     iMinTopicScore = new Integer( sMinTopicScore );
     
-                this.setProperty( MIN_TOPIC_SCORE, (Object)iMinTopicScore );
+                this.setProperty( MIN_TOPIC_SCORE, iMinTopicScore );
             }
             catch( NumberFormatException ex )
             {
@@ -420,7 +420,7 @@ public class SearchRequest implements Cloneable, Serializable
                 if( sPrecision != null )
                     iPrecision = new Integer( sPrecision );
     
-                this.setProperty( SCORING_PRECISION_WEIGHT, (Object)iPrecision );
+                this.setProperty( SCORING_PRECISION_WEIGHT, iPrecision );
             }
             catch( NumberFormatException ex )
             {
@@ -439,7 +439,7 @@ public class SearchRequest implements Cloneable, Serializable
                 if( sNumDocs != null )
                     iNumDocs = new Integer( sNumDocs );
     
-                this.setProperty( NUM_DOCS, (Object)iNumDocs );
+                this.setProperty( NUM_DOCS, iNumDocs );
             }
             catch( NumberFormatException ex )
             {
@@ -458,7 +458,7 @@ public class SearchRequest implements Cloneable, Serializable
                 if( sAccuracy != null )
                     iAccuracy = new Integer( sAccuracy );
     
-                this.setProperty( SCORING_ACCURACY_WEIGHT, (Object)iAccuracy );
+                this.setProperty( SCORING_ACCURACY_WEIGHT, iAccuracy );
             }
             catch( NumberFormatException ex )
             {
@@ -478,7 +478,7 @@ public class SearchRequest implements Cloneable, Serializable
                 if( sResultOffset != null )
                     iResultOffset = new Integer( sResultOffset );
     
-                this.setProperty( RESULT_OFFSET, (Object)iResultOffset );
+                this.setProperty( RESULT_OFFSET, iResultOffset );
             }
             catch( NumberFormatException ex )
             {
@@ -497,7 +497,7 @@ public class SearchRequest implements Cloneable, Serializable
                 if( sGistLength != null )
                     iGistLength = new Integer( sGistLength );
     
-                this.setProperty( GIST_LENGTH, (Object)iGistLength );
+                this.setProperty( GIST_LENGTH, iGistLength );
             }
             catch( NumberFormatException ex )
             {
@@ -516,7 +516,7 @@ public class SearchRequest implements Cloneable, Serializable
                 if( sExactMatchThreshold != null )
                     iExactMatchThreshold = new Integer( sExactMatchThreshold );
     
-                this.setProperty( EXACT_MATCH_THRESHOLD, (Object)iExactMatchThreshold );
+                this.setProperty( EXACT_MATCH_THRESHOLD, iExactMatchThreshold );
             }
             catch( NumberFormatException ex )
             {
@@ -530,7 +530,7 @@ public class SearchRequest implements Cloneable, Serializable
 
             if( sImarsDBPool != null && sImarsDBPool.trim().length() > 0 )
             {
-                this.setProperty( IMARS_DB_POOL, (Object)sImarsDBPool.trim() );
+                this.setProperty( IMARS_DB_POOL, sImarsDBPool.trim() );
     
                 /* Load the default query server host. */
                 String sQueryServerHost = 
@@ -538,7 +538,7 @@ public class SearchRequest implements Cloneable, Serializable
                                                     QUERY_SERVER_HOST_PROPERTY );
                 if( sQueryServerHost != null && sQueryServerHost.trim().length() > 0 )
                 {
-                    this.setProperty( QUERY_SERVER_HOST, (Object)sQueryServerHost.trim() );
+                    this.setProperty( QUERY_SERVER_HOST, sQueryServerHost.trim() );
         
                     /* Load the default host's service ports. */
                     String sQueryServerPorts = 
@@ -548,7 +548,7 @@ public class SearchRequest implements Cloneable, Serializable
                     {
                         // The ports are kept as a trimmed String and are not parsed here;
                         // splitting and validating them is left to the consumer.
-                        this.setProperty( QUERY_SERVER_PORTS, (Object)sQueryServerPorts.trim() );
+                        this.setProperty( QUERY_SERVER_PORTS, sQueryServerPorts.trim() );
             
                         /* Load the default setting for use of query proxy. */
                         String sUseQueryProxy = 

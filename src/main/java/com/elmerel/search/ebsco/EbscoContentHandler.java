@@ -96,7 +96,7 @@ public class EbscoContentHandler extends DefaultHandler
    }
    
    private StringBuffer _charData = new StringBuffer();
-   private static final Category _log = Category.getInstance("com.elmerel.search.ebsco.EbscoContentHandler");
+   private static final Category _log = Category.getInstance(EbscoContentHandler.class);
    
    // element and attribute names
    

@@ -71,10 +71,6 @@ RilResolver
          if (rs.next())
             qs = rs.getString(1);
       }
-      catch(SQLException e)
-      {
-         throw e;
-      }
       finally
       {
          try {if (rs != null) rs.close(); } catch(Throwable ex) { }
