@@ -1,6 +1,7 @@
 package com.elmerel.util;
 
 import java.util.Hashtable;
+import java.util.regex.Pattern;
 
 /**
  * This class provides static methods for converting
@@ -18,6 +19,14 @@ public class EntityConversion {
 	 * markup characters escaped.
 	 */
 	private static Hashtable m_sgmlToHTML = null;
+	/**
+	 * An entity name: letters and digits, with an optional leading '#'.
+	 */
+	private static final Pattern ENTITY_NAME = Pattern.compile("#?[A-Za-z0-9]+");
+
+	private static boolean isEntityName(String name) {
+		return ENTITY_NAME.matcher(name).matches();
+	}
 
 	/**
 	 * Convert the values of the Sgml Character Entities in the given String to its
@@ -55,7 +64,7 @@ public class EntityConversion {
 
 			// A name holds only letters and digits. A bare '&' in plain text, as in "a & b; c",
 			// starts no entity: it is kept, and the scan goes on after it.
-			if (!ssgml.substring(iAmp + 1, iSemi).matches("#?[A-Za-z0-9]+")) {
+			if (!isEntityName(ssgml.substring(iAmp + 1, iSemi))) {
 				iSemi = iAmp + 1;
 				continue;
 			}
@@ -123,7 +132,7 @@ public class EntityConversion {
 
 			// A name holds only letters and digits. A bare '&' in plain text, as in "a & b; c",
 			// starts no entity: it is kept, and the scan goes on after it.
-			if (!ssgml.substring(iAmp + 1, iSemi).matches("#?[A-Za-z0-9]+")) {
+			if (!isEntityName(ssgml.substring(iAmp + 1, iSemi))) {
 				iSemi = iAmp + 1;
 				continue;
 			}
